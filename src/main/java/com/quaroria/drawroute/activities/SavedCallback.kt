@@ -1,0 +1,15 @@
+package com.quaroria.drawroute.activities
+
+import com.quaroria.drawroute.R
+import listeners.SaveResultListener
+
+class SavedCallback(
+    private val activity: DrawRouteActivity,
+) : SaveResultListener {
+    override fun onResult(success: Boolean) {
+        // A failed save leaves the button text unchanged.
+        if (success) {
+            activity.binding.btnSave.text = activity.getString(R.string.saved)
+        }
+    }
+}

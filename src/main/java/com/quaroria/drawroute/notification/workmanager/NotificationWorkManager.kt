@@ -1,0 +1,35 @@
+package com.quaroria.drawroute.notification.workmanager
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.dialogs.AppUtils
+import com.common.module.storage.AppPref
+import com.quaroria.drawroute.R
+import com.quaroria.drawroute.application.BaseApplication
+
+class NotificationWorkManager(
+    val context: Context,
+    workerParams: WorkerParameters
+) : Worker(context, workerParams) {
+
+    override fun doWork(): Result {
+        // Uses the "ANDROID" suffix, not the push service's "PUSH", so these reminders go to a
+        // separate channel.
+        val CHANNEL_ID: String = "" + context.packageName + "" + "ANDROID"
+
+       val intent = AppUtils.createSplashIntent(context)
+
+        val title = context.resources.getString(R.string.app_name)
+        val message = context.resources.getString(R.string.notification_description)
+
+        val isAdsRemoved = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        if(!isAdsRemoved) {
+            // Requires the application to be a BaseApplication.
+            AppUtils.showNotification(context, CHANNEL_ID, (applicationContext as BaseApplication).generateUniqueId(), title, message, intent)
+        }
+
+        // Succeeds even when the notification was skipped, so the work is not retried.
+        return Result.success()
+    }
+}
