@@ -89,14 +89,13 @@ fun Context.showMapTypeDialog(
     if (isUpdate) binding.tvSave.text = getString(R.string.save)
     // The stored preference is used only when editing (isUpdate) and not on the final page.
     // Otherwise the caller's lastSelectedMap decides.
-    var selectedMapType = if (!isFinalPage && isUpdate) AppPref.instance.sharedPreferences.getInt("SELECTED_MAP", 0) else lastSelectedMap
-    // Codes: 1 = normal, 2 = terrain, anything else shows satellite. Selecting satellite stores 0,
-    // so 0 is the satellite code.
+    var selectedMapType = if (!isFinalPage && isUpdate) AppPref.getInstance().sharedPreferences.getInt("SELECTED_MAP", 0) else lastSelectedMap
+    // Codes: 1 = satellite, 2 = terrain, anything else shows normal (0).
     when (selectedMapType) {
         1 -> {
-            binding.mapTypeNormal.background =
+            binding.mapTypeSatellite.background =
                 ContextCompat.getDrawable(this, R.drawable.drawable_selceted_map_bg)
-            binding.checkNormal.visibility = View.VISIBLE
+            binding.checkSatellite.visibility = View.VISIBLE
         }
 
         2 -> {
@@ -106,9 +105,9 @@ fun Context.showMapTypeDialog(
         }
 
         else -> {
-            binding.mapTypeSatellite.background =
+            binding.mapTypeNormal.background =
                 ContextCompat.getDrawable(this, R.drawable.drawable_selceted_map_bg)
-            binding.checkSatellite.visibility = View.VISIBLE
+            binding.checkNormal.visibility = View.VISIBLE
         }
     }
     binding.mapTypeNormal.setOnClickListener {
@@ -121,7 +120,7 @@ fun Context.showMapTypeDialog(
         binding.checkNormal.visibility = View.VISIBLE
         binding.checkSatellite.visibility = View.GONE
         binding.checkTerrain.visibility = View.GONE
-        selectedMapType = 1
+        selectedMapType = 0
     }
     binding.mapTypeSatellite.setOnClickListener {
         binding.mapTypeSatellite.background =
@@ -133,7 +132,7 @@ fun Context.showMapTypeDialog(
         binding.checkNormal.visibility = View.GONE
         binding.checkSatellite.visibility = View.VISIBLE
         binding.checkTerrain.visibility = View.GONE
-        selectedMapType = 0
+        selectedMapType = 1
     }
     binding.mapTypeTerrain.setOnClickListener {
         binding.mapTypeTerrain.background =
@@ -151,7 +150,7 @@ fun Context.showMapTypeDialog(
     // and the dialog then closes.
     binding.tvSave.setOnClickListener {
         if (isUpdate) selectedMapType?.let { it1 ->
-            AppPref.instance.setValue(
+            AppPref.getInstance().setValue(
                 "SELECTED_MAP",
                 it1
             )
@@ -222,13 +221,13 @@ fun Activity.showSaveRouteDialog(
     lstElevation: ArrayList<Double>,
     startTime: Double,
     drawRouteActivity: DrawRouteActivity,
-    lstPinMarker: ArrayList<MarkerDataClass?>,
+    lstPinMarker: ArrayList<MarkerDataClass>,
     lstRouteOfRoutePoints: ArrayList<ArrayList<LatLng>>,
     snapShotPath: String,
     onClick: ResultListener,
-    lstAll: ArrayList<AllInfoDataClass?>,
-    elevationStartDistance: Int,
-    elevationGain: Int,
+    lstAll: ArrayList<AllInfoDataClass>,
+    polyLineColor: Int,
+    mapType: Int,
     click: ResultListener,
     lstErase: ArrayList<EraseRouteModel>,
     isFinisActivity: Boolean,
@@ -273,8 +272,8 @@ fun Activity.showSaveRouteDialog(
             snapShotPath,
             lstAll,
             lstErase,
-            elevationGain,
-            elevationStartDistance,
+            mapType,
+            polyLineColor,
             selectedActivityType,
 
             onClick,
@@ -298,12 +297,12 @@ private fun Activity.invokeSaveRoute(
     startTime: Double,
     lstRoutePoints: ArrayList<LatLng>,
     lstRouteOfRoutePoints: ArrayList<ArrayList<LatLng>>,
-    lstPinMarker: ArrayList<MarkerDataClass?>,
+    lstPinMarker: ArrayList<MarkerDataClass>,
     snapShotPath: String,
-    lstAll: ArrayList<AllInfoDataClass?>,
+    lstAll: ArrayList<AllInfoDataClass>,
     lstErase: ArrayList<EraseRouteModel>,
-    elevationGain: Int,
-    elevationStartDistance: Int,
+    mapType: Int,
+    polyLineColor: Int,
     selectedActivityType: Int,
     onClick: ResultListener,
     dialog: Dialog,
@@ -349,9 +348,9 @@ private fun Activity.invokeSaveRoute(
                 )
                 val routeEntity = RouteEntity(
                     allData = Gson().toJson(routeData),
-                    elevationGain = elevationGain,
-                    elevationStartDistance = elevationStartDistance,
-                    selectedActivityType = selectedActivityType
+                    mapType = mapType,
+                    polyLineColor = polyLineColor,
+                    activityType = selectedActivityType
                 )
                 // The insert runs on Dispatchers.IO and is not awaited. The dialog closes and the
                 // activity finishes straight away, whether or not the row has been written yet.
@@ -404,15 +403,12 @@ fun Context.showColorPickerDialog(onClick: ColorListener, color: Int? = null) {
 
     val colorPicker = binding.colorPicker
     val hueSlider = binding.hueSlider
-    hueSlider.onHueChangedListener = { _, _ ->
-        // optional if you need the selected hue value
-    }
     colorPicker.setHueSliderView(hueSlider)
 
     var selectedColor: Int? = null
 
     // Listen for RGB color changes
-    colorPicker.onColorChangedListener = object : ColorPicker.OnColorChangedListener {
+    colorPicker.setOnColorChangedListener(object : ColorPicker.OnColorChangedListener {
         override fun onColorChanged(color: Int) {
             // Update hex label
             val rgb = color and 0xFFFFFF
@@ -433,7 +429,7 @@ fun Context.showColorPickerDialog(onClick: ColorListener, color: Int? = null) {
             binding.viewPreview.background = drawable
 
         }
-    }
+    })
 
     // OK button behavior
     binding.btnOk.setOnClickListener {
@@ -478,7 +474,7 @@ fun Context.showLoadingMapDialog() {
     // After a fixed 6000 ms delay, connectivity is checked once on the main thread. Only the
     // connected branch dismisses this dialog. The other branch opens the info dialog on top of it.
     Handler(Looper.getMainLooper()).postDelayed({
-        if (isInternetConnected(this)) {
+        if (isInternetConnected()) {
             val intentOpenFeature =
                 Intent(this@showLoadingMapDialog, DrawRouteActivity::class.java)
             // The opened DrawRouteActivity receives isFinish = true and showAds = false.
@@ -517,7 +513,7 @@ fun Context.showActivityTypeDialog(
     // The stored preference is used only when isUpdate. Otherwise lastSelectedActivityType is
     // used.
     var selectedActivityType =
-        if (isUpdate) AppPref.instance.sharedPreferences.getInt("SELECTED_ACTIVITY_TYPE", 0) else lastSelectedActivityType
+        if (isUpdate) AppPref.getInstance().sharedPreferences.getInt("SELECTED_ACTIVITY_TYPE", 0) else lastSelectedActivityType
     // Valid types are 0..3. An out-of-range value highlights type0, but selectedActivityType keeps
     // that value until the user taps an option.
     when (selectedActivityType) {
@@ -588,7 +584,7 @@ fun Context.showActivityTypeDialog(
     // SELECTED_ACTIVITY_TYPE is written only when isUpdate. The callback always receives the
     // current selection.
     binding.btnSave.setOnClickListener {
-        if (isUpdate) AppPref.instance.setValue(
+        if (isUpdate) AppPref.getInstance().setValue(
             "SELECTED_ACTIVITY_TYPE",
             selectedActivityType
         )
@@ -840,7 +836,7 @@ fun Context.showDistanceUnitDialog(onClick: ChoiceListener) {
 
     // Units are 0..3. Any stored value outside 0..2 is shown as 3 and normalised to 3, so OK
     // writes back a valid code.
-    var distanceUnit = AppPref.instance.sharedPreferences.getInt("SELECTED_DISTANCE_UNIT", 0)
+    var distanceUnit = AppPref.getInstance().sharedPreferences.getInt("SELECTED_DISTANCE_UNIT", 0)
     when (distanceUnit) {
         0 -> binding.checkUnit0.setImageResource(ModuleR.drawable.ic_checked_radio)
         1 -> binding.checkUnit1.setImageResource(ModuleR.drawable.ic_checked_radio)
@@ -882,7 +878,7 @@ fun Context.showDistanceUnitDialog(onClick: ChoiceListener) {
     }
     // OK always saves the preference, even when the user has not changed the selection.
     binding.btnOk.setOnClickListener {
-        AppPref.instance.setValue("SELECTED_DISTANCE_UNIT", distanceUnit)
+        AppPref.getInstance().setValue("SELECTED_DISTANCE_UNIT", distanceUnit)
         onClick.onChoiceSelected(distanceUnit)
         dialog.dismiss()
     }
@@ -987,7 +983,7 @@ fun Context.showEditPinDialog(
                 false
             )
             dialog.dismiss()
-            hideKeyboard(drawRouteActivity, binding.etDescription)
+            drawRouteActivity.hideKeyboard(binding.etDescription)
         }
     }
     dialog.show()
@@ -1012,7 +1008,7 @@ fun Context.showCheckUpdateDialog() {
 
     binding.btnUpdate.setOnClickListener {
         // The store listing is opened first, then the dialog is cancelled.
-        openStoreListing(this)
+        openStoreListing()
         checkUpdateDialog.cancel()
     }
 

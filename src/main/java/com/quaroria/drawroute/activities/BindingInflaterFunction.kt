@@ -1,16 +1,16 @@
 package com.quaroria.drawroute.activities
 
 import android.view.LayoutInflater
-import com.quaroria.drawroute.databinding.ActivityDrawRouteBinding
+import app.binding.DrawRouteBinding
 
 /**
  * Function object so the binding inflater can be passed wherever a (LayoutInflater) -> binding
  * function is expected.
  */
-object BindingInflaterFunction : (LayoutInflater) -> ActivityDrawRouteBinding {
+object BindingInflaterFunction : (LayoutInflater) -> DrawRouteBinding {
 
-    override fun invoke(inflater: LayoutInflater): ActivityDrawRouteBinding {
-        return ActivityDrawRouteBinding.inflate(inflater)
+    override fun invoke(inflater: LayoutInflater): DrawRouteBinding {
+        return DrawRouteBinding.inflate(inflater)
     }
 
 }

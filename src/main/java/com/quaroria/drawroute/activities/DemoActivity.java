@@ -21,7 +21,6 @@ import java.util.ListIterator;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.text.Regex;
 
 import utils.AdDataStore;
@@ -66,8 +65,8 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
 
     private final void setupClickListeners() {
         DemoActivity activity = this;
-        ((DemoBinding) getBinding()).navigateText.setOnClickListener(view -> onNavigateClick(activity, view));
-        ((DemoBinding) getBinding()).skipText.setOnClickListener(view -> onSkipClick(activity, view));
+        ((DemoBinding) getBinding()).tvNavigate.setOnClickListener(view -> onNavigateClick(activity, view));
+        ((DemoBinding) getBinding()).tvSkip.setOnClickListener(view -> onSkipClick(activity, view));
     }
 
     private static final void onNavigateClick(DemoActivity activity, View view) {
@@ -94,11 +93,11 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
         // Any exception from the logo load is only printed, so the text and the click listeners
         // are still set up.
         try {
-            Glide.with(this).load(changeStatus != null ? changeStatus.getAppLogo() : null).into(((DemoBinding) getBinding()).logoImage);
+            Glide.with(this).load(changeStatus != null ? changeStatus.getAppLogo() : null).into(((DemoBinding) getBinding()).ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((DemoBinding) getBinding()).descriptionText.setText(changeStatus != null ? changeStatus.getDescription() : null);
+        ((DemoBinding) getBinding()).tvDescription.setText(changeStatus != null ? changeStatus.getDescription() : null);
         // This is true only when the button text has exactly two parts after trimming. For
         // example, "Name##Open" and "Name##Open##" give 2 parts, and "Open" gives 1.
         boolean hasAppName = false;
@@ -140,8 +139,8 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
                 }
                 splitText = trimmed.toArray(new String[0]);
             }
-            ((DemoBinding) getBinding()).nameText.setText(splitText != null ? splitText[0] : null);
-            TextView textView = ((DemoBinding) getBinding()).navigateText;
+            ((DemoBinding) getBinding()).tvName.setText(splitText != null ? splitText[0] : null);
+            TextView textView = ((DemoBinding) getBinding()).tvNavigate;
             if (splitText != null) {
                 str = splitText[1];
             }
@@ -149,7 +148,7 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
         } else {
             // Otherwise, the whole button text is shown unsplit and the name text is left
             // unchanged.
-            TextView textView2 = ((DemoBinding) getBinding()).navigateText;
+            TextView textView2 = ((DemoBinding) getBinding()).tvNavigate;
             if (changeStatus != null) {
                 str = changeStatus.getButtonText();
             }
@@ -158,11 +157,10 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
         setupClickListeners();
     }
 
-    static final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DemoBinding> {
+    static final class BindingInflater implements Function1<LayoutInflater, DemoBinding> {
         public static final BindingInflater INSTANCE = new BindingInflater();
 
         BindingInflater() {
-            super(1, DemoBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quaroria/drawroute/databinding/ActivityDemoBinding;", 0);
         }
 
         @Override

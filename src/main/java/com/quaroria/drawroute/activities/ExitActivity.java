@@ -9,7 +9,6 @@ import app.binding.ExitBinding;
 import interfaces.BaseView;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class ExitActivity extends BaseActivity<ExitBinding> implements BaseView {
 
@@ -35,8 +34,8 @@ public final class ExitActivity extends BaseActivity<ExitBinding> implements Bas
         // A colour of 0 is fully transparent, so the layout shows through behind the status bar.
         getWindow().setStatusBarColor(0);
         ExitActivity activity = this;
-        ((ExitBinding) getBinding()).exitButton.setOnClickListener(view -> onExitClick(activity, view));
-        ((ExitBinding) getBinding()).cancelButton.setOnClickListener(view -> onCancelClick(activity, view));
+        ((ExitBinding) getBinding()).tvExitScreenExit.setOnClickListener(view -> onExitClick(activity, view));
+        ((ExitBinding) getBinding()).tvExitScreenCancel.setOnClickListener(view -> onCancelClick(activity, view));
     }
 
     @Override
@@ -60,11 +59,10 @@ public final class ExitActivity extends BaseActivity<ExitBinding> implements Bas
         init();
     }
 
-    static final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, ExitBinding> {
+    static final class BindingInflater implements Function1<LayoutInflater, ExitBinding> {
         public static final BindingInflater INSTANCE = new BindingInflater();
 
         BindingInflater() {
-            super(1, ExitBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quaroria/drawroute/databinding/ActivityExitBinding;", 0);
         }
 
         @Override

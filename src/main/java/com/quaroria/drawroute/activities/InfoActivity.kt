@@ -20,7 +20,7 @@ import interfaces.BaseView
  */
 class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::inflate), BaseView,
     View.OnClickListener {
-    override fun getPresenter(): BaseView {
+    override fun getCompletionListener(): BaseView {
         return this
     }
 
@@ -87,13 +87,13 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
     }
 
     private fun init() {
-        AdHelper.loadBannerAd(this, binding.adsBanner.adsContainer)
-        val toolbar = binding.toolbarBinding.tbMain
+        AdHelper.loadBanner(this, binding.adsBanner.rootContainer)
+        val toolbar = binding.toolbarBinding.toolbar
         setWindowFullScreen(toolbar)
         binding.btnInfoNext.setOnClickListener(this)
         binding.btnInfoPrev.setOnClickListener(this)
-        binding.toolbarBinding.btnSkip.setOnClickListener(this)
-        binding.toolbarBinding.btnClose.setOnClickListener(this)
+        binding.toolbarBinding.btnInfoSkip.setOnClickListener(this)
+        binding.toolbarBinding.ivBackOfInfo.setOnClickListener(this)
 
         setupPager()
 
@@ -102,8 +102,8 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
         val isSkipped = AppPref.getInstance().sharedPreferences.getBoolean("IS_INFO_SKIP", false)
 
         if (isSkipped) {
-            binding.toolbarBinding.btnClose.visibility = View.VISIBLE
-            binding.toolbarBinding.btnSkip.visibility = View.GONE
+            binding.toolbarBinding.ivBackOfInfo.visibility = View.VISIBLE
+            binding.toolbarBinding.btnInfoSkip.visibility = View.GONE
         }
     }
 
@@ -128,9 +128,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
     /**
      * Close ends up here. It writes the same flag and opens MainActivity, like Skip and Finish.
      */
-    override fun onSkip(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         AppPref.getInstance().setValue("IS_INFO_SKIP", true)
-        launchActivity(Intent(this, MainActivity::class.java))
+        startActivityWithAd(Intent(this, MainActivity::class.java))
         finish()
         return false
     }
@@ -152,7 +152,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
                 } else {
                     // Finish the activity if it's the last item
                     AppPref.getInstance().setValue("IS_INFO_SKIP", true)
-                    launchActivity(Intent(this, MainActivity::class.java))
+                    startActivityWithAd(Intent(this, MainActivity::class.java))
                     finish()
                 }
 
@@ -182,13 +182,13 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
                     binding.btnInfoPrev.visibility = View.GONE
                 }
             }
-            binding.toolbarBinding.btnSkip -> {
+            binding.toolbarBinding.btnInfoSkip -> {
                 AppPref.getInstance().setValue("IS_INFO_SKIP", true)
-                launchActivity(Intent(this, MainActivity::class.java))
+                startActivityWithAd(Intent(this, MainActivity::class.java))
                 finish()
             }
-            binding.toolbarBinding.btnClose -> {
-                onSkip()
+            binding.toolbarBinding.ivBackOfInfo -> {
+                exitAppOnBack()
             }
         }
     }

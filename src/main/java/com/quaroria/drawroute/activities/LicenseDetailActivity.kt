@@ -17,11 +17,11 @@ import interfaces.BaseView
 class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
     CommanActivityWebviewAllBinding::inflate
 ) {
-    override fun getPresenter(): BaseView? {
+    override fun getCompletionListener(): BaseView? {
         return null
     }
 
-    override fun onSkip(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         return true
     }
 

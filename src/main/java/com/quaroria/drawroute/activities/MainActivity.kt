@@ -24,18 +24,20 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.Priority
 import com.quaroria.drawroute.R
 import com.quaroria.drawroute.datalayers.serverad.OnAdLoaded
-import com.quaroria.drawroute.notification.workmanager.NotificationWorkStart
+import com.quaroria.drawroute.notification.workmanager.NotificationWorkManager
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
 import app.binding.ActivityMainBinding
 import app.dialogs.AdHelper
 import app.dialogs.AdStateTracker
-import app.dialogs.AppUtils
+import app.dialogs.isInternetConnected
+import app.dialogs.openAppSettingsWithLauncher
+import app.dialogs.openStoreListing
 import app.dialogs.IntervalHelper
 import app.dialogs.PermissionHelper
-import helpers.showHintDialog
-import helpers.showInfoDialog
-import helpers.showLoadingMapDialog
+import app.dialogs.showHintDialog
+import app.dialogs.showInfoDialog
+import app.dialogs.showLoadingMapDialog
 import interfaces.BaseView
 import java.util.concurrent.TimeUnit
 
@@ -74,15 +76,15 @@ class MainActivity :
      * button.
      */
     private fun startLocationFlow() {
-        showInterstitialAd(this)
+        AdHelper.showInterstitial(this)
     }
 
     private fun checkLocationAndPermission() {
-        if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions())) {
-            if (AppUtils.isInternetConnected(this)) navigateWithLocation(this)
-            else showInfoDialog(this)
+        if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions)) {
+            if (isInternetConnected()) navigateWithLocation(this)
+            else showInfoDialog()
         } else {
-            requestPermissions(AdStateTracker.locationPermissions(), 9895)
+            requestPermissions(AdStateTracker.locationPermissions, 9895)
         }
     }
 
@@ -104,11 +106,11 @@ class MainActivity :
         // The showing flag is cleared on return from the external settings screen.
         BaseActivity.setShowing(false)
 
-        if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions())) {
-            if (AppUtils.isInternetConnected(this)) {
+        if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions)) {
+            if (isInternetConnected()) {
                 navigateWithLocation(this)
             } else {
-                showInfoDialog(this)
+                showInfoDialog()
             }
         } else {
             PermissionHelper.showRationaleDialog(
@@ -122,8 +124,8 @@ class MainActivity :
     }
 
     private fun setupClickListeners() {
-        binding.toolbarBinding.ivRemoveAds.setOnClickListener { showRemoveAdsDialog() }
-        binding.toolbarBinding.ivRateApp.setOnClickListener { showRateDialog() }
+        binding.toolbarBinding.ivInApp.setOnClickListener { showRemoveAdsDialog() }
+        binding.toolbarBinding.ivRateHome.setOnClickListener { showRateDialog() }
         binding.toolbarBinding.ivInfo.setOnClickListener { openInfo() }
         binding.ivBgMyRoute.setOnClickListener { onDrawClick() }
         binding.ivBgSaveRoute.setOnClickListener { openMyRoute() }
@@ -132,7 +134,7 @@ class MainActivity :
 
     private fun checkPurchasePending() {
         if (AppPref.getInstance().sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)) {
-            showHintDialog(this)
+            showHintDialog()
         }
     }
 
@@ -142,7 +144,7 @@ class MainActivity :
      */
     private fun scheduleNotificationWork() {
         val timeInterval = IntervalHelper.getNotificationDelay()
-        val workRequest = OneTimeWorkRequestBuilder<NotificationWorkStart>()
+        val workRequest = OneTimeWorkRequestBuilder<NotificationWorkManager>()
             .setInitialDelay(timeInterval, TimeUnit.MINUTES)
             .build()
         WorkManager.getInstance(applicationContext)
@@ -152,14 +154,13 @@ class MainActivity :
     private fun init() {
         // This runs first so that the rest of init() and every later permission check read the
         // coarse/fine pair.
-        AdStateTracker.setLocationPermissions(
+        AdStateTracker.locationPermissions =
             arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
-        )
         isComeFromDemo = intent.hasExtra("comeFromDemo")
-        setWindowFullScreen(binding.toolbarBinding.tbMain)
+        setWindowFullScreen(binding.toolbarBinding.toolbar)
         setupClickListeners()
         setUpToolbar()
         scheduleNotificationWork()
@@ -188,23 +189,23 @@ class MainActivity :
         // With GPS already on, the settings check is skipped and the route screen opens, provided
         // there is an internet connection.
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            if (AppUtils.isInternetConnected(this)) {
+            if (isInternetConnected()) {
                 // Cleared before leaving so that returning to this screen does not repeat the
                 // onResume reset meant for a settings resolution.
                 permissionGranted = false
                 startActivity(Intent(this, DrawRouteActivity::class.java))
             } else {
-                showInfoDialog(this)
+                showInfoDialog()
             }
         } else {
             // GPS is off: ask Play services to check the settings and offer a resolution
             val task = client.checkLocationSettings(locationRequest)
             task.addOnSuccessListener(context as Activity) {
-                if (AppUtils.isInternetConnected(this)) {
+                if (isInternetConnected()) {
                     permissionGranted = false
                     startActivity(Intent(this, DrawRouteActivity::class.java))
                 } else {
-                    showInfoDialog(this)
+                    showInfoDialog()
                 }
             }
             // Only RESOLUTION_REQUIRED opens the system dialog. Its answer arrives in
@@ -215,7 +216,7 @@ class MainActivity :
                     try {
                         (e as ResolvableApiException).startResolutionForResult(
                             context as Activity,
-                            AdStateTracker.settingsRequestCode()
+                            AdStateTracker.resolutionRequestCode
                         )
                     } catch (ignored: IntentSender.SendIntentException) {
                     }
@@ -225,8 +226,8 @@ class MainActivity :
     }
 
     private fun setUpToolbar() {
-        binding.toolbarBinding.ivRemoveAds.visibility = View.VISIBLE
-        binding.toolbarBinding.ivRateApp.visibility = View.VISIBLE
+        binding.toolbarBinding.ivInApp.visibility = View.VISIBLE
+        binding.toolbarBinding.ivRateHome.visibility = View.VISIBLE
     }
 
     private fun openSettings() {
@@ -234,28 +235,28 @@ class MainActivity :
     }
 
     private fun launchLocationSettings() {
-        AppUtils.openLocationSettings(this, settingsLauncher)
+        openAppSettingsWithLauncher(settingsLauncher)
     }
 
     private fun showRemoveAdsDialog() {
-        if (AppUtils.isInternetConnected(this)) {
-            showDialogBuyAdFree(this) {
-                purchaseAdFree()
+        if (isInternetConnected()) {
+            showDialogBuyAdFree {
+                startAdFreePurchase()
             }
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
     private fun showRateDialog() {
-        showRateAppDialog(this) { AppUtils.openStoreListing(this) }
+        showRateAppDialog { openStoreListing() }
     }
 
-    override fun getBaseView(): BaseView {
+    override fun getCompletionListener(): BaseView {
         return this
     }
 
-    override fun onExitRequested(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         startActivity(Intent(this, ExitActivity::class.java))
         return false
     }
@@ -278,9 +279,9 @@ class MainActivity :
         BaseActivity.setShowing(false)
         // Set only when the user accepts the location-settings resolution. onResume reads it to
         // clear the showing flag.
-        if (requestCode == AdStateTracker.settingsRequestCode() && resultCode == RESULT_OK) {
+        if (requestCode == AdStateTracker.resolutionRequestCode && resultCode == RESULT_OK) {
             permissionGranted = true
-            showLoadingMapDialog(this@MainActivity)
+            showLoadingMapDialog()
         }
     }
 
@@ -289,13 +290,13 @@ class MainActivity :
      * purchase is still pending.
      */
     override fun onComplete() {
-        if (AdHelper.isAdEnabled()) {
-            AdHelper.loadBanner(this, binding.adsBanner.banner)
+        if (AdHelper.isAdsEnabled()) {
+            AdHelper.loadBanner(this, binding.adsBanner.rootContainer)
         } else {
-            binding.adsBanner.banner.visibility = View.GONE
+            binding.adsBanner.rootContainer.visibility = View.GONE
         }
         if (AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
-            binding.toolbarBinding.ivRemoveAds.visibility = View.GONE
+            binding.toolbarBinding.ivInApp.visibility = View.GONE
         }
         checkPurchasePending()
     }
@@ -317,10 +318,10 @@ class MainActivity :
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
             ) {
-                if (AppUtils.isInternetConnected(this)) {
+                if (isInternetConnected()) {
                     navigateWithLocation(this)
                 } else {
-                    showInfoDialog(this)
+                    showInfoDialog()
                 }
             } else {
                 PermissionHelper.showRationaleDialog(
@@ -328,9 +329,9 @@ class MainActivity :
                     getString(R.string.location_permission),
                     getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map),
                     onPositive = {
-                        if (PermissionHelper.shouldShowRationale(this, AdStateTracker.locationPermissions())) {
+                        if (PermissionHelper.shouldShowRationale(this, AdStateTracker.locationPermissions)) {
                             requestPermissions(
-                                AdStateTracker.locationPermissions(),
+                                AdStateTracker.locationPermissions,
                                 9895
                             )
                         } else {
@@ -345,18 +346,18 @@ class MainActivity :
 
 
     override fun onResume() {
-        if (AdHelper.isAdEnabled()) {
-            AdHelper.loadBanner(this, binding.adsBanner.banner)
+        if (AdHelper.isAdsEnabled()) {
+            AdHelper.loadBanner(this, binding.adsBanner.rootContainer)
         } else {
-            binding.adsBanner.banner.visibility = View.GONE
+            binding.adsBanner.rootContainer.visibility = View.GONE
         }
         if (AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
-            binding.toolbarBinding.ivRemoveAds.visibility = View.GONE
+            binding.toolbarBinding.ivInApp.visibility = View.GONE
         }
         // The remove-ads button stays hidden unless the install is flagged as coming from the Play
         // Store. This check and the one above only ever hide it; setUpToolbar() is what shows it.
         if (!AppPref.getInstance().sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)) {
-            binding.toolbarBinding.ivRemoveAds.visibility = View.GONE
+            binding.toolbarBinding.ivInApp.visibility = View.GONE
         }
         // True only between an accepted settings resolution and the next launch of the route
         // screen.

@@ -5,7 +5,7 @@ import android.widget.PopupWindow
 import com.google.android.gms.maps.model.Marker
 import com.quaroria.drawroute.R
 import com.quaroria.drawroute.datalayers.model.MarkerDataClass
-import listeners.MarkerDeleteListener
+import app.listeners.ConfirmListener
 import kotlin.jvm.internal.Ref
 
 class MarkerDeleteCallback(
@@ -13,8 +13,8 @@ class MarkerDeleteCallback(
     private val selected: Ref.ObjectRef<MarkerDataClass?>,
     private val marker: Marker,
     private val window: PopupWindow,
-) : MarkerDeleteListener {
-    override fun onConfirm(yes: Boolean) {
+) : ConfirmListener {
+    override fun onResult(yes: Boolean) {
         if (yes) {
             // Removes both the stored entry and the map marker, then redraws the route without it.
             selected.element?.let(activity.markers::remove)

@@ -3,8 +3,8 @@ package com.quaroria.drawroute.activities
 import com.google.android.gms.maps.model.Marker
 import com.quaroria.drawroute.R
 import com.quaroria.drawroute.datalayers.model.MarkerDataClass
-import listeners.MarkerInfoListener
-import app.dialogs.AppUtils
+import app.dialogs.drawableToBitmapDescriptor
+import app.listeners.PinActionListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Ref
 class MarkerInfoCallback(
     private val activity: DrawRouteActivity,
     private val selected: Ref.ObjectRef<MarkerDataClass?>
-) : MarkerInfoListener {
-    override fun onMarkerInfo(
+) : PinActionListener {
+    override fun onPinAction(
         marker: Marker?,
         title: String,
         desc: String,
         icon: Int,
         color: Int,
-        error: Boolean?
+        error: Boolean
     ) {
         if (error == true) {
-            activity.showMessage(
+            activity.showToast(
                 activity.getString(R.string.please_enter_value),
                 true
             )
@@ -39,7 +39,7 @@ class MarkerInfoCallback(
             }
             // marker is non-null here, since the !! above would have thrown.
             marker.setIcon(
-                AppUtils.drawableToBitmapDescriptor(
+                drawableToBitmapDescriptor(
                     activity,
                     icon
                 )

@@ -20,23 +20,23 @@ val moveViewAlongPolylineLambda: suspend (DrawRouteActivity, ArrayList<LatLng>, 
             else -> "nmi"
         }
 
-        binding.distancePopupText.text = "$distance $unitText"
+        binding.tvDistanceOfPopup.text = "$distance $unitText"
 
         val latLng = activity.elevationPoints[index]
         activity.touchLatLng = latLng
         val screenPosition = activity.map?.projection?.toScreenLocation(latLng)
-        val canHideView = SCREEN_HEIGHT - binding.elevationContainer.height
+        val canHideView = SCREEN_HEIGHT - binding.clElevationContainer.height
         if (screenPosition?.y!! >= canHideView) {
             // Hidden once the point falls behind the elevation panel at the screen bottom.
-            binding.distancePopupText.visibility = View.GONE
+            binding.tvDistanceOfPopup.visibility = View.GONE
         } else {
-            if (binding.distancePopupText.visibility == View.GONE) {
-                binding.distancePopupText.visibility = View.VISIBLE
+            if (binding.tvDistanceOfPopup.visibility == View.GONE) {
+                binding.tvDistanceOfPopup.visibility = View.VISIBLE
             }
             // Centres the popup on the point. For example, x 300 with width 100 gives 250.
-            binding.distancePopupText.translationX =
-                screenPosition.x.toFloat() - binding.distancePopupText.width / 2
-            binding.distancePopupText.translationY =
-                screenPosition.y.toFloat() - binding.distancePopupText.height / 2
+            binding.tvDistanceOfPopup.translationX =
+                screenPosition.x.toFloat() - binding.tvDistanceOfPopup.width / 2
+            binding.tvDistanceOfPopup.translationY =
+                screenPosition.y.toFloat() - binding.tvDistanceOfPopup.height / 2
         }
     }

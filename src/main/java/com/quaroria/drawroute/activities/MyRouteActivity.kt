@@ -38,18 +38,18 @@ import app.dialogs.AdHelper
 import app.dialogs.AdStateTracker
 import utils.FileUriHelper
 import app.dialogs.PermissionHelper
-import utils.isInternetConnected
-import utils.openAppSettingsForResult
-import utils.showDeleteRouteDialog
-import utils.showEditRouteNameDialog
-import utils.showInfoDialog
-import utils.showLoadingMapDialog
-import utils.toGpxString
+import app.dialogs.isInternetConnected
+import app.dialogs.openAppSettingsWithLauncher
+import app.dialogs.showDeleteRouteDialog
+import app.dialogs.showEditRouteNameDialog
+import app.dialogs.showInfoDialog
+import app.dialogs.showLoadingMapDialog
+import app.dialogs.toGpxString
 import resources.GpxWriter
 import interfaces.BaseView
-import interfaces.ConfirmCallback
-import interfaces.RouteMenuListener
-import interfaces.RouteNameCallback
+import app.listeners.ResultListener
+import app.listeners.RouteNameListener
+import app.routes.listeners.RouteMenuListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -159,7 +159,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
 
     private fun loadRoutesFromDatabase() {
         // Load directly from database instead of SharedPreferences
-        val database = RouteDatabase.Companion.getInstance(this)
+        val database = RouteDatabase.getInstance(this)
         val storedRoutes = database.appDatabaseDao().getData()
 
         for (element in storedRoutes) {
@@ -171,13 +171,13 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun onDeleteRouteClick(popUp: PopupWindow, currentItem: RouteEntity, it: View?) {
-        showDeleteRouteDialog(this, object : ConfirmCallback {
-            override fun onButtonClick(confirmed: Boolean) {
+        showDeleteRouteDialog(object : ResultListener {
+            override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
                     CoroutineScope(Dispatchers.IO).launch {
                         // This delete matches on the whole allData JSON string, while the batch
                         // delete in onClick matches on id.
-                        RouteDatabase.Companion.getInstance(this@MyRouteActivity).appDatabaseDao()
+                        RouteDatabase.getInstance(this@MyRouteActivity).appDatabaseDao()
                             .deleteSavedRoute(currentItem.allData)
                     }
                     // The row leaves the on-screen list straight away, while the database delete
@@ -248,8 +248,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         currentItem: RouteEntity,
         it: View?
     ) {
-        showEditRouteNameDialog(this, object : RouteNameCallback {
-            override fun onButtonClick(confirmed: Boolean, newName: String) {
+        showEditRouteNameDialog(object : RouteNameListener {
+            override fun onRouteName(confirmed: Boolean, newName: String) {
                 if (confirmed) {
                     // Names that are empty or only whitespace are refused.
                     if (newName.trim().length > 0) {
@@ -290,7 +290,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun onPermissionRationaleClick(v: View?) {
-        if (!PermissionHelper.isPermissionPermanentlyDenied(this, AdStateTracker.locationPermissions)) {
+        if (!PermissionHelper.shouldShowRationale(this, AdStateTracker.locationPermissions)) {
             launchLocationSettings()
         } else {
             requestPermissions(AdStateTracker.locationPermissions, 9895)
@@ -305,15 +305,15 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun launchLocationSettings() {
-        openAppSettingsForResult(this, locationSettingsLauncher)
+        openAppSettingsWithLauncher(locationSettingsLauncher)
     }
 
     private fun checkLocationPermissionAndProceed() {
         if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions)) {
-            if (isInternetConnected(this)) {
+            if (isInternetConnected()) {
                 openDrawRouteWithLocation(this,false,null)
             } else {
-                showInfoDialog(this)
+                showInfoDialog()
             }
         } else {
             requestPermissions(AdStateTracker.locationPermissions, 9895)
@@ -324,15 +324,15 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         loadingDialog.setVisible(false)
         // Check the location permission again after returning from settings
         if (PermissionHelper.hasPermissions(this, AdStateTracker.locationPermissions)) {
-            if (isInternetConnected(this)) {
+            if (isInternetConnected()) {
                 openDrawRouteWithLocation(this,false,null)
             } else {
-                showInfoDialog(this)
+                showInfoDialog()
             }
         } else {
             val title =getString(R.string.location_permission)
             val message =getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map)
-            PermissionHelper.showRationale(this,title, message, {v: View? -> this.onRationaleConfirmed(v) }, { v: View? -> this.onRationaleDismissed(v) })
+            PermissionHelper.showRationaleDialog(this,title, message, {v: View? -> this.onRationaleConfirmed(v) }, { v: View? -> this.onRationaleDismissed(v) })
         }
     }
 
@@ -361,7 +361,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun setupEmptyView() {
-        binding.saveRouteList.setEmptyView(binding.emptyViewbinding.llEmptyViewMain)
+        binding.saveRouteList.setEmptyView(binding.emptyViewBinding.llEmptyViewMain)
         binding.saveRouteList.setEmptyData(
             getString(R.string.there_is_no_routes_please_start_adding_your_routes),
             R.drawable.ic_empty_view,
@@ -375,24 +375,24 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun setupToolbar() {
-        binding.toolbarBinding.backButton.setOnClickListener { v: View? -> this.onToolbarBackClick(v) }
-        binding.toolbarBinding.titleText.setText(getString(R.string.my_routes))
+        binding.toolbarBinding.ivBackOfMapSetting.setOnClickListener { v: View? -> this.onToolbarBackClick(v) }
+        binding.toolbarBinding.tvMapSetting.setText(getString(R.string.my_routes))
     }
 
     private fun onToolbarBackClick(v: View?) {
-        getOnBackPressedDispatcher().onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
 
     private fun updateUnselectedState() {
         if (allSelected) {
             allSelected = false
-            binding.toolbarBinding.selectAllButton.setImageResource(R.drawable.ic_unselect)
+            binding.toolbarBinding.ivAllSelect.setImageResource(R.drawable.ic_unselect)
         }
         // Multi-select mode ends only when the last selected row is cleared.
         if (selectedCount == 0) {
             adapter?.setMultiSelectMode(false)
-            binding.toolbarBinding.selectionBar.setVisibility(View.GONE)
+            binding.toolbarBinding.llEnd.setVisibility(View.GONE)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -402,7 +402,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         // the third switches the icon to the selected state.
         if (routes != null && selectedCount == routes!!.size) {
             allSelected = true
-            binding.toolbarBinding.selectAllButton.setImageResource(R.drawable.ic_selected)
+            binding.toolbarBinding.ivAllSelect.setImageResource(R.drawable.ic_selected)
         }
     }
 
@@ -421,26 +421,25 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         // coarse and index 1 is fine, which is the order onRequestPermissionsResult checks.
         AdStateTracker.locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         AdHelper.initialize(this)
-        AdHelper.loadBanner(this,binding.adsBanner.adContainer)
+        AdHelper.loadBanner(this,binding.adsBanner.rootContainer)
         // routes must exist before loadRoutesFromDatabase runs, because routes?.add does nothing
         // while it is null. Loading also has to come before setupAdapter so the adapter gets the
         // initial list.
         routes = ArrayList<RouteEntity>()
-        val first = binding.toolbarBinding.tbMain
+        val first = binding.toolbarBinding.toolbar
         setWindowFullScreen(first)
         setupToolbar()
         setupEmptyView()
         loadRoutesFromDatabase()
         setupAdapter()
-        binding.toolbarBinding.deleteButton.setOnClickListener(this)
-        binding.toolbarBinding.shareButton.setOnClickListener(this)
-        binding.toolbarBinding.selectAllButton.setOnClickListener(this)
+        binding.toolbarBinding.ivSelectedDelete.setOnClickListener(this)
+        binding.toolbarBinding.ivShare.setOnClickListener(this)
+        binding.toolbarBinding.ivAllSelect.setOnClickListener(this)
     }
 
-    override val clickHandler: BaseView?
-        get() = this
+    override fun getCompletionListener(): BaseView? = this
 
-    override fun handleBack(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         // While rows are selected, the first back press only clears the selection and returns
         // false. Otherwise the back ad is shown and true is returned.
         if (adapter?.isMultiSelectMode() == true) {
@@ -449,13 +448,13 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
             allSelected = false
             selectedItems.clear()
 
-            binding.toolbarBinding.selectAllButton.setImageResource(R.drawable.ic_unselect)
-            binding.toolbarBinding.selectionBar.setVisibility(View.GONE)
+            binding.toolbarBinding.ivAllSelect.setImageResource(R.drawable.ic_unselect)
+            binding.toolbarBinding.llEnd.setVisibility(View.GONE)
             adapter?.setMultiSelectMode(false)
             adapter?.notifyDataSetChanged()
             return false
         } else {
-            AdHelper.showBackAd(
+            AdHelper.showInterstitial(
                 this
             )
             return true
@@ -485,10 +484,10 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 updateSelectedState()
             }
         } else {
-            if (isInternetConnected(this)) {
+            if (isInternetConnected()) {
                 openDrawRouteWithLocation(this,true,currentItem)
             }else{
-                showInfoDialog(this)
+                showInfoDialog()
             }
         }
     }
@@ -498,7 +497,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
      * mode it toggles the row the same way a tap does.
      */
     override fun onItemLongClick(currentItem: RouteEntity, position: Int) {
-        binding.toolbarBinding.selectionBar.setVisibility(View.VISIBLE)
+        binding.toolbarBinding.llEnd.setVisibility(View.VISIBLE)
         adapter?.notifyDataSetChanged()
         if (adapter?.isMultiSelectMode() == true) {
             if (currentItem.isSelected) {
@@ -535,7 +534,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         val bounds = IntArray(2)
 
         // Get the position of the clicked item
-        holder.binding.routeCard.getLocationInWindow(bounds)
+        holder.binding.layout.getLocationInWindow(bounds)
         // bounds[1] is the card's top edge in window coordinates. For example, with SCREEN_HEIGHT
         // 2000 and a top of 1600, spaceBelow is 400, which is under the 500 estimate, so the popup
         // opens above the card.
@@ -548,7 +547,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
             // Show below if enough space
             bindingPopup.llRoot.setBackgroundResource(R.drawable.iv_save_route_popup_down_bg)
 
-            popup.showAsDropDown(holder.binding.menuButton, 0, 0)
+            popup.showAsDropDown(holder.binding.ivMenu, 0, 0)
         } else {
             bindingPopup.llEditMap.setPadding(0, 0, 0, 0)
             bindingPopup.llDeleteRoute.setPadding(0, 0, 0, 30)
@@ -557,7 +556,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
 
             // The -400 y offset lifts the popup up from the menu button's bottom edge so it sits
             // above the card. The padding changes just above apply only to this upward layout.
-            popup.showAsDropDown(holder.binding.menuButton, 0, -400)
+            popup.showAsDropDown(holder.binding.ivMenu, 0, -400)
         }
 
         val allData = currentItem.allData
@@ -608,16 +607,16 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 // onResume hides the loading dialog while this flag is set. The flag is cleared
                 // again before the draw screen is launched.
                 returningFromSettings = true
-                showLoadingMapDialog(this)
+                showLoadingMapDialog()
 
             }
         }
     }
 
     override fun onClick(view: View?) {
-        if (view == binding.toolbarBinding.deleteButton) {
-            showDeleteRouteDialog(this, object : ConfirmCallback {
-                override fun onButtonClick(confirmed: Boolean) {
+        if (view == binding.toolbarBinding.ivSelectedDelete) {
+            showDeleteRouteDialog(object : ResultListener {
+                override fun onResult(confirmed: Boolean) {
                     if (confirmed) {
                         // Removing through the iterator lets selectedItems shrink while it is
                         // walked without a ConcurrentModificationException. Each delete is
@@ -627,7 +626,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                         while (iterator.hasNext()) {
                             val item = iterator.next()
                             CoroutineScope(Dispatchers.IO).launch {
-                                RouteDatabase.Companion.getInstance(this@MyRouteActivity)
+                                RouteDatabase.getInstance(this@MyRouteActivity)
                                     .appDatabaseDao().deleteSavedRouteUsingId(item.id)
                             }
                             iterator.remove()
@@ -641,15 +640,15 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 }
             },selectedCount)
 
-        }else if (view == binding.toolbarBinding.selectAllButton) {
+        }else if (view == binding.toolbarBinding.ivAllSelect) {
             // A second press on select-all clears everything and leaves multi-select mode.
             if (allSelected) {
-                binding.toolbarBinding.selectAllButton.setImageResource(R.drawable.ic_unselect)
+                binding.toolbarBinding.ivAllSelect.setImageResource(R.drawable.ic_unselect)
                 selectedCount = 0
                 allSelected = false
                 clearSelection()
             } else {
-                binding.toolbarBinding.selectAllButton.setImageResource(R.drawable.ic_selected)
+                binding.toolbarBinding.ivAllSelect.setImageResource(R.drawable.ic_selected)
                 allSelected = true
                 // Check ALL items
                 selectAllRoutes()
@@ -666,7 +665,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         adapter?.getRoutes()?.forEach { r -> r.isSelected = false }
         selectedCount = 0
         selectedItems.clear()
-        binding.toolbarBinding.selectionBar.setVisibility(View.GONE)
+        binding.toolbarBinding.llEnd.setVisibility(View.GONE)
         adapter?.setMultiSelectMode(false)
         adapter?.notifyDataSetChanged()
     }
@@ -698,7 +697,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
 
             task.addOnSuccessListener(context as Activity, object : OnSuccessListener<LocationSettingsResponse?> {
                 override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
-                    if (isInternetConnected(this@MyRouteActivity)) {
+                    if (isInternetConnected()) {
                         returningFromSettings = false
                         drawRouteLauncher.launch(
                             Intent(
@@ -709,7 +708,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                                 .putExtra("showAds", false)
                         )
                     }else{
-                        showInfoDialog(this@MyRouteActivity)
+                        showInfoDialog()
                     }
                 }
             }).addOnFailureListener(context as Activity) { e ->
@@ -719,7 +718,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 )
             }
         }else{
-            if (isInternetConnected(this)) {
+            if (isInternetConnected()) {
                 returningFromSettings = false
 
                 val intent=if (isEdit) {
@@ -756,7 +755,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                     drawRouteLauncher.launch(intent)
                 }
             }else{
-                showInfoDialog(this)
+                showInfoDialog()
             }
         }
     }
@@ -768,16 +767,16 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         if (requestCode==9895) {
             // Both coarse and fine must be granted; otherwise the rationale is shown again.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                if (isInternetConnected(this)) {
+                if (isInternetConnected()) {
                     openDrawRouteWithLocation(this,false,null)
                 }else{
-                    showInfoDialog(this)
+                    showInfoDialog()
                 }
             } else {
                 val tag = getString(R.string.location_permission)
 
                 val text =getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map)
-                PermissionHelper.showRationale(this, tag, text, {v: View? -> this.onPermissionRationaleClick(v) }, { v: View? -> this.onPermissionRationaleDismiss(v) })
+                PermissionHelper.showRationaleDialog(this, tag, text, {v: View? -> this.onPermissionRationaleClick(v) }, { v: View? -> this.onPermissionRationaleDismiss(v) })
             }
         }
     }

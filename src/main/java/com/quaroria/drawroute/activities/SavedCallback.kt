@@ -1,11 +1,11 @@
 package com.quaroria.drawroute.activities
 
 import com.quaroria.drawroute.R
-import listeners.SaveResultListener
+import app.listeners.ResultListener
 
 class SavedCallback(
     private val activity: DrawRouteActivity,
-) : SaveResultListener {
+) : ResultListener {
     override fun onResult(success: Boolean) {
         // A failed save leaves the button text unchanged.
         if (success) {

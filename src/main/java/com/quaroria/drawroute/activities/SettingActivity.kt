@@ -11,31 +11,33 @@ import com.quaroria.drawroute.databinding.ActivitySettingsBinding
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
 import interfaces.BaseView
-import interfaces.IntSelectListener
-import interfaces.MapTypeSelectListener
+import app.listeners.ChoiceListener
+import app.listeners.MapTypeListener
 import app.dialogs.AdHelper
-import app.dialogs.AppUtils
-import utils.showActivityTypeDialog
-import utils.showCheckUpdateDialog
-import utils.showDistanceUnitDialog
-import utils.showHintDialog
-import utils.showInfoDialog
-import utils.showMapTypeDialog
+import app.dialogs.isInternetConnected
+import app.dialogs.openStoreListing
+import app.dialogs.shareText
+import app.dialogs.showActivityTypeDialog
+import app.dialogs.showCheckUpdateDialog
+import app.dialogs.showDistanceUnitDialog
+import app.dialogs.showHintDialog
+import app.dialogs.showInfoDialog
+import app.dialogs.showMapTypeDialog
 
 class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate), BaseView {
 
-    override fun onBackIntercepted(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         AdHelper.showInterstitial(this)
         return true
     }
 
-    override fun getAdCallback(): BaseView? {
+    override fun getCompletionListener(): BaseView? {
         return this
     }
 
     private fun init() {
-        AdHelper.initAds(this)
-        AdHelper.showBanner(this, binding.adLayout.adContainer)
+        AdHelper.initialize(this)
+        AdHelper.loadBanner(this, binding.adLayout.rootContainer)
 
 
 
@@ -96,7 +98,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
     /*region Click Listener*/
     private fun setupClickListeners() {
         binding.toolbar.btnBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.btnFeedback.setOnClickListener { showCheckUpdateDialog(this) }
+        binding.btnFeedback.setOnClickListener { showCheckUpdateDialog() }
         binding.btnLicense.setOnClickListener { openLicenseDetail() }
         binding.btnPrivacyPolicy.setOnClickListener { openPrivacyPolicyIfAllowed() }
         binding.btnRemoveAds.setOnClickListener { handleRemoveAds() }
@@ -107,7 +109,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
         binding.btnShareApp.setOnClickListener {
             val context = this
             var shareMessage = getString(R.string.share_app_message)
-            AppUtils.shareText(context, shareMessage)
+            context.shareText(shareMessage)
         }
         binding.btnBuyAdFree.setOnClickListener { showBuyAdFreeDialog() }
 
@@ -130,7 +132,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
     }
 
     private fun open_Rate_App(view: View) {
-        AppUtils.openStoreListing(this)
+        openStoreListing()
     }
     /*endregion*/
 
@@ -201,14 +203,14 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
     private fun openLicenseDetail() {
         val baseDetailIntent = Intent(this, LicenseDetailActivity::class.java)
-        openActivity(baseDetailIntent)
+        startActivityWithAd(baseDetailIntent)
     }
 
     private fun openPrivacyPolicyIfAllowed() {
-        if (AppUtils.isInternetConnected(this)) {
+        if (isInternetConnected()) {
             openPrivacyPolicy()
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
@@ -223,7 +225,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
     private fun handleRemoveAds() {
         // Without a connection the purchase is not attempted and the info dialog is shown. If ads
         // are already removed, the button is just hidden.
-        if (AppUtils.isInternetConnected(this)) {
+        if (isInternetConnected()) {
             val isRemoveAds = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
 
             if (!isRemoveAds) {
@@ -232,17 +234,17 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
                 binding.btnRemoveAds.visibility = View.GONE
             }
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
     private fun showBuyAdFreeDialog() {
         // This needs a connection too. The purchase starts only after the dialog confirms through
         // onAdFreeDialogConfirmed.
-        if (AppUtils.isInternetConnected(this)) {
+        if (isInternetConnected()) {
             this.showDialogBuyAdFree { view: View -> onAdFreeDialogConfirmed(view) }
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
@@ -251,8 +253,8 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
     }
 
     private fun onActivityTypeClicked() {
-        showActivityTypeDialog(this, object : IntSelectListener {
-            override fun onSelected(data: Int) {
+        showActivityTypeDialog(object : ChoiceListener {
+            override fun onChoiceSelected(data: Int) {
                 // Only the label changes here. The number-to-label mapping must stay in step with
                 // updateActivityTypeLabel, or the screen shows a different type after a restart.
                 when (data) {
@@ -290,8 +292,8 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
     }
 
     private fun onDistanceUnitClicked() {
-        showDistanceUnitDialog(this, object : IntSelectListener {
-           override fun onSelected(data: Int) {
+        showDistanceUnitDialog(object : ChoiceListener {
+           override fun onChoiceSelected(data: Int) {
                 when (data) {
                     // The mapping must match updateDistanceUnitLabel. Here an unmapped value
                     // leaves the label unchanged instead of showing metric.
@@ -307,8 +309,8 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
 
     private fun onMapTypeClicked() {
-        showMapTypeDialog(this, object : MapTypeSelectListener {
-            override fun onSelected(data: Int) {
+        showMapTypeDialog(object : MapTypeListener {
+            override fun onMapTypeSelected(data: Int) {
                 // Any value other than 0 or 1 shows terrain, whereas updateMapTypeLabel shows the
                 // default map for unknown values.
                 when (data) {
@@ -338,11 +340,11 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
      */
     override fun onComplete() {
         // Banner-ad UI
-        if (AdHelper.isBannerAllowed()) {
-            AdHelper.showBanner(this, binding.adLayout.adContainer)
+        if (AdHelper.isAdsEnabled()) {
+            AdHelper.loadBanner(this, binding.adLayout.rootContainer)
         }
         else {
-            binding.adLayout.adContainer.visibility = View.GONE
+            binding.adLayout.rootContainer.visibility = View.GONE
             // When banners are not allowed, the remove-ads button goes away together with the
             // banner container.
             binding.btnRemoveAds.visibility = View.GONE
@@ -360,7 +362,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
         // The hint dialog is shown on every call while IS_PURCHASE_PENDING stays true.
         if (isPurchasePending) {
-            showHintDialog(this)
+            showHintDialog()
         }
 
     }

@@ -24,7 +24,9 @@ import com.quaroria.drawroute.databinding.ActivitySplashBinding
 import interfaces.BaseView
 import app.dialogs.AdHelper
 import app.dialogs.AdStateTracker
-import app.dialogs.AppUtils
+import app.dialogs.isInstalledFromKnownStore
+import app.dialogs.isInternetConnected
+import app.dialogs.openAppSettings
 import app.dialogs.PermissionHelper
 import kotlin.system.exitProcess
 
@@ -42,7 +44,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private var adClicked = false
     private var bannerFailed: Boolean = false
 
-    override fun getCallback(): BaseView {
+    override fun getCompletionListener(): BaseView {
         return this
     }
 
@@ -50,7 +52,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
      * Always reports the exit as handled; the process is killed unless navigation has already
      * begun.
      */
-    override fun handleExit(): Boolean {
+    override fun exitAppOnBack(): Boolean {
         if (!canExit) {
             exitApp()
         }
@@ -108,7 +110,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     }
 
     private fun loadAds() {
-        loadBanner(binding.adLayout.adViewContainer)
+        loadBanner(binding.adLayout.rootContainer)
         loadInterstitial()
 
     }
@@ -281,11 +283,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun navigateNext() {
         if (navigated) return
         navigated = true
-        if (!AppUtils.isOnline(this) && AppPref.getInstance().getValue("isStatusChanged", false)) {
+        if (!isInternetConnected() && AppPref.getInstance().getValue("isStatusChanged", false)) {
             startActivity(Intent(this, DemoActivity::class.java))
             finish()
         } else {
-            startScreen(
+            startActivityWithAd(
                 if (
                     AppPref.getInstance().getValue("IS_INFO_SKIP", false)
                 ) Intent(this, MainActivity::class.java)
@@ -316,7 +318,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
         delayMillis = if (isPurchased) 3000 else 15000
 
-        if (!AppUtils.isOnline(this)) {
+        if (!isInternetConnected()) {
             delayMillis = 3000
         }
 
@@ -334,13 +336,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
     private fun showPermissionRationale(requestCode: Int, message: String, extraMessage: String) {
         PermissionHelper.dismissDialog()
-        PermissionHelper.showPermissionDialog(
+        PermissionHelper.showRationaleDialog(
             this,
             message,
             extraMessage,
             { view ->
                 if (!PermissionHelper.shouldShowRationale(this, permissions)) {
-                    AppUtils.openAppSettings(this, requestCode)
+                    openAppSettings(requestCode)
                     canExit = true
                 } else {
                     PermissionHelper.requestPermissions(this, permissions, requestCode)
@@ -366,11 +368,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         // Stored before init because loadBanner and configureTimeout read this flag.
         AppPref.getInstance().setValue(
             "IS_FROM_PLAY_STORE",
-            AppUtils.isInstalledFromPlayStore(this)
+            isInstalledFromKnownStore()
         )
 
         // When online and ads are not enabled yet, only users who removed ads start right away
-        if (AppUtils.isOnline(this) && !AdHelper.isAdsEnabled()) {
+        if (isInternetConnected() && !AdHelper.isAdsEnabled()) {
             if (!AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)) {
                 // init is skipped here; onComplete is the other path that runs it.
                 return
@@ -414,7 +416,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         BaseActivity.setLoading(false)
         super.onResume()
         if (adClicked) {
-            binding.adLayout.adViewContainer.visibility = View.GONE
+            binding.adLayout.rootContainer.visibility = View.GONE
             // Returning from the clicked ad re-arms the exit rule and moves on after 2 seconds.
             canExit = false
             countDownTimer = object : CountDownTimer(2000L, 1000) {

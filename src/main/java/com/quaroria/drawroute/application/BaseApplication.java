@@ -40,6 +40,10 @@ public final class BaseApplication extends MultiDexApplication implements Lifecy
         }
     }
 
+    public static boolean isInitialized() {
+        return instance != null;
+    }
+
     // Nothing to do once the Mobile Ads SDK has initialized
     private static final void onAdsInitialized(InitializationStatus status) {
     }

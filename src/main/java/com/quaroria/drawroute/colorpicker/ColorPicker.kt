@@ -9,6 +9,7 @@ import android.graphics.Shader
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
+import com.quaroria.drawroute.colorpicker.DisplayDimensionsKt.dpToPx
 import kotlin.math.max
 import kotlin.math.min
 

@@ -3,7 +3,8 @@ package com.quaroria.drawroute.notification.workmanager
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.dialogs.AppUtils
+import app.dialogs.createSplashIntent
+import app.dialogs.showNotification
 import com.common.module.storage.AppPref
 import com.quaroria.drawroute.R
 import com.quaroria.drawroute.application.BaseApplication
@@ -18,7 +19,7 @@ class NotificationWorkManager(
         // separate channel.
         val CHANNEL_ID: String = "" + context.packageName + "" + "ANDROID"
 
-       val intent = AppUtils.createSplashIntent(context)
+       val intent = context.createSplashIntent()
 
         val title = context.resources.getString(R.string.app_name)
         val message = context.resources.getString(R.string.notification_description)
@@ -26,7 +27,7 @@ class NotificationWorkManager(
         val isAdsRemoved = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if(!isAdsRemoved) {
             // Requires the application to be a BaseApplication.
-            AppUtils.showNotification(context, CHANNEL_ID, (applicationContext as BaseApplication).generateUniqueId(), title, message, intent)
+            context.showNotification(CHANNEL_ID, (applicationContext as BaseApplication).generateUniqueId(), title, message, intent)
         }
 
         // Succeeds even when the notification was skipped, so the work is not retried.

@@ -22,6 +22,10 @@ public abstract class RouteDatabase extends RoomDatabase{
 
     public abstract RouteDao appDatabaseDao();
 
+    public static RouteDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -36,7 +40,7 @@ public abstract class RouteDatabase extends RoomDatabase{
             // The application context is used so the singleton does not hold on to an Activity.
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            return (RouteDatabase) Room.databaseBuilder(applicationContext, RouteDatabase.class, databaseName).c().d();
+            return (RouteDatabase) Room.databaseBuilder(applicationContext, RouteDatabase.class, databaseName).allowMainThreadQueries().build();
         }
 
         public final RouteDatabase getInstance(Context context) {

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id defaults to 0 so Room assigns the key on insert.
  */
-@Entity(tableName = "RouteDetails")
+@Entity(tableName = "route_save")
 data class RouteEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Int = 0,

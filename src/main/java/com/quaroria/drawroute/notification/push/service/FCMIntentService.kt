@@ -1,7 +1,7 @@
 package com.quaroria.drawroute.notification.push.service
 
 import android.content.Intent
-import app.dialogs.AppUtils
+import app.dialogs.showNotification
 import com.common.module.storage.AppPref
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -70,7 +70,7 @@ class FCMIntentService : FirebaseMessagingService() {
                 if(!isAdsRemoved) {
                     channelId?.let {
                         if (title != null && bodyMsg != null) {
-                            AppUtils.showNotification(this,
+                            showNotification(
                                 it, NOTIFICATION_ID, title, bodyMsg, intent1)
                         }
                     }
