@@ -37,3 +37,10 @@ fun initWork() {
     val config = androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build()
     androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(), config)
 }
+
+/** What the manifest's FirebaseInitProvider does at start-up (Robolectric starts no providers). */
+fun initFirebase() {
+    if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    }
+}
