@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Point
+import android.location.Address
 import android.location.Geocoder
 import android.location.LocationManager
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -103,6 +105,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     private var strokeLine: Polyline? = null
     private var lastX = 0
     private var lastY = 0
+    private val geocoder by lazy { Geocoder(this) }
 
     private val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
@@ -462,13 +465,27 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     }
 
     private fun searchPlace(text: String) {
-        @Suppress("DEPRECATION")
-        val found = try {
-            Geocoder(this).getFromLocationName(text, 1)
-        } catch (e: Exception) {
-            null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            geocoder.getFromLocationName(text, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    runOnUiThread { showPlace(addresses.firstOrNull()) }
+                }
+
+                override fun onError(errorMessage: String?) {
+                    runOnUiThread { showPlace(null) }
+                }
+            })
+        } else {
+            @Suppress("DEPRECATION")
+            showPlace(try {
+                geocoder.getFromLocationName(text, 1)?.firstOrNull()
+            } catch (e: Exception) {
+                null
+            })
         }
-        val address = found?.firstOrNull()
+    }
+
+    private fun showPlace(address: Address?) {
         if (address == null) {
             showToast(getString(R.string.place_not_found), false)
         } else {
