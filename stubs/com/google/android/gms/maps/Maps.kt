@@ -6,6 +6,7 @@
  */
 package com.google.android.gms.maps
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +15,8 @@ import android.graphics.Paint
 import android.graphics.Point
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.maps.model.CameraPosition
@@ -174,6 +177,29 @@ class GoogleMap internal constructor(private val view: MapView) {
 
 class MapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val map = GoogleMap(this)
+
+    /** A long press reports its LatLng; a tap on a marker's icon reports the marker. */
+    private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent) = true
+
+        override fun onLongPress(e: MotionEvent) {
+            map.onMapLongClickListener?.onMapLongClick(map.projection.fromScreenLocation(Point(e.x.toInt(), e.y.toInt())))
+        }
+
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            val hit = map.markers.lastOrNull { marker ->
+                val p = map.projection.toScreenLocation(marker.position)
+                val icon = marker.icon?.bitmap
+                val w = (icon?.width ?: 40) / 2f
+                val h = (icon?.height ?: 40).toFloat()
+                e.x in p.x - w..p.x + w && e.y in p.y - h..p.y.toFloat()
+            } ?: return false
+            return map.onMarkerClickListener?.onMarkerClick(hit) ?: false
+        }
+    })
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event)
 
     init {
         setWillNotDraw(false)

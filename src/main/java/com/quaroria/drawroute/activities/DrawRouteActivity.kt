@@ -32,6 +32,7 @@ import app.dialogs.toGpxString
 import app.listeners.ChoiceListener
 import app.listeners.ColorListener
 import app.listeners.MapTypeListener
+import app.listeners.PinActionListener
 import app.routes.ui.PinInfoWindowAdapter
 import com.common.module.storage.AppPref
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -158,7 +159,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         moveToCurrentLocation()
         googleMap.setOnMapLongClickListener { latLng ->
             val selected = Ref.ObjectRef<MarkerDataClass?>()
-            showAddPinDialog(googleMap, latLng, this, MarkerInfoCallback(this, selected).also { changedByUser() })
+            showAddPinDialog(googleMap, latLng, this, pinCallback(selected))
         }
         googleMap.setOnMarkerClickListener { marker -> showPinActions(marker); true }
         savedRoute?.let { restoreSavedRoute(it) }
@@ -493,6 +494,16 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         }
     }
 
+    /** MarkerInfoCallback, and a kept pin counts as a change to save. */
+    private fun pinCallback(selected: Ref.ObjectRef<MarkerDataClass?>) = object : PinActionListener {
+        private val callback = MarkerInfoCallback(this@DrawRouteActivity, selected)
+
+        override fun onPinAction(marker: Marker?, title: String, desc: String, icon: Int, color: Int, error: Boolean) {
+            callback.onPinAction(marker, title, desc, icon, color, error)
+            if (!error) changedByUser()
+        }
+    }
+
     private fun showPinActions(marker: Marker) {
         val selected = Ref.ObjectRef<MarkerDataClass?>()
         selected.element = markers.firstOrNull { it.markerLatlng == marker.position } ?: return
@@ -500,8 +511,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         val window = PopupWindow(popupBinding.root, binding.root.width / 3, binding.root.height / 12, true)
         popupBinding.ivEditPin.setOnClickListener {
             window.dismiss()
-            showEditPinDialog(selected.element, MarkerInfoCallback(this, selected), this, marker)
-            changedByUser()
+            showEditPinDialog(selected.element, pinCallback(selected), this, marker)
         }
         popupBinding.ivDeletePin.setOnClickListener {
             showConfirmDialog(MarkerDeleteCallback(this, selected, marker, window))
