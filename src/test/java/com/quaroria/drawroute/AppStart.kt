@@ -22,6 +22,8 @@ class AppStart {
     @Test
     fun start() {
         initWork()
+        // The routing and elevation stand-in the draw screen calls.
+        val services = routeservice.RouteServiceServer.start()
         // The user accepts the location permission the splash asks for.
         grantLocation()
         val app = RuntimeEnvironment.getApplication()
@@ -40,5 +42,6 @@ class AppStart {
             println("screen $step: ${type.simpleName}")
             intent = shadowOf(activity).nextStartedActivity
         }
+        services.stop(0)
     }
 }

@@ -42,7 +42,7 @@ class DrawRouteTest {
     @Before
     fun setUp() {
         initWork()
-        resetDatabase()
+        resetProcessState()
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)

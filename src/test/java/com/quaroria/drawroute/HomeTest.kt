@@ -45,7 +45,7 @@ class HomeTest {
     fun setUp() {
         initWork()
         initFirebase()
-        resetDatabase()
+        resetProcessState()
     }
 
     @After

@@ -43,7 +43,7 @@ class MyRoutesTest {
     @Before
     fun setUp() {
         initWork()
-        resetDatabase()
+        resetProcessState()
         save("Morning Run", 1.23456)
         save("Evening Ride", 12.5)
     }

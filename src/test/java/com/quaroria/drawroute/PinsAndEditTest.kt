@@ -44,7 +44,7 @@ class PinsAndEditTest {
     @Before
     fun setUp() {
         initWork()
-        resetDatabase()
+        resetProcessState()
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RouteDatabaseTest {
     @org.junit.Before
-    fun newDatabase() = resetDatabase()
+    fun newDatabase() = resetProcessState()
 
     private val dao get() = RouteDatabase.getInstance(RuntimeEnvironment.getApplication()).appDatabaseDao()
 

@@ -27,9 +27,14 @@ fun grantLocation() {
 
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Each test's application gets its own database, not the previous test's closed one. */
-fun resetDatabase() {
+/**
+ * Each test's application gets its own files: the route database and FileProvider's roots are
+ * kept in statics, which outlive the test that made them.
+ */
+fun resetProcessState() {
     RouteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    val roots = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+    (roots.get(null) as MutableMap<*, *>).clear()
 }
 
 /** WorkManager as the home screen uses it, run by work-testing's synchronous executor. */
