@@ -18,6 +18,7 @@ import java.io.File
  * target/screens). Run it with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
     fun start() {

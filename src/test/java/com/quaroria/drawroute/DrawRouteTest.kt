@@ -43,9 +43,7 @@ class DrawRouteTest {
     fun setUp() {
         initWork()
         resetProcessState()
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+        placeDeviceAt(here)
         grantLocation()
     }
 

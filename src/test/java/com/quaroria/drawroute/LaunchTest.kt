@@ -41,6 +41,11 @@ class LaunchTest {
         val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleFor(3500)
         assertEquals(MainActivity::class.java.name, nextScreen(later))
+
+        AppPref.getInstance().setValue("isStatusChanged", true)
+        val changed = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleFor(3500)
+        assertEquals(DemoActivity::class.java.name, nextScreen(changed))
     }
 
     @Test

@@ -45,9 +45,7 @@ class PinsAndEditTest {
     fun setUp() {
         initWork()
         resetProcessState()
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+        placeDeviceAt(here)
     }
 
     private fun open(intent: Intent? = null): DrawRouteActivity =

@@ -49,3 +49,11 @@ fun initFirebase() {
         com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
     }
 }
+
+/** The device's last known GPS fix, which the draw screen opens at. */
+fun placeDeviceAt(here: com.google.android.gms.maps.model.LatLng) {
+    val location = android.location.Location(android.location.LocationManager.GPS_PROVIDER)
+        .apply { latitude = here.latitude; longitude = here.longitude }
+    val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+    shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location)
+}
