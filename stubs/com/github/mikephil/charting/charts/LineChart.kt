@@ -17,7 +17,7 @@ class LineChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 4f }
     var values: List<Double> = emptyList()
         private set
-    var lineColor: Int = Color.BLUE
+    private val lineColor = Color.BLUE
     private var onValueSelected: ((Int) -> Unit)? = null
 
     fun setData(entries: List<Double>) {
@@ -28,8 +28,6 @@ class LineChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun setOnValueSelectedListener(listener: ((Int) -> Unit)?) {
         onValueSelected = listener
     }
-
-    fun clear() = setData(emptyList())
 
     override fun onDraw(canvas: Canvas) {
         if (values.size < 2) return

@@ -17,7 +17,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
 object Priority {
-    const val PRIORITY_HIGH_ACCURACY = 100
     const val PRIORITY_LOW_POWER = 104
 }
 
@@ -49,7 +48,6 @@ class LocationSettingsResponse internal constructor()
 
 object LocationSettingsStatusCodes {
     const val RESOLUTION_REQUIRED = 6
-    const val SETTINGS_CHANGE_UNAVAILABLE = 8502
 }
 
 class SettingsClient internal constructor(private val context: Context) {

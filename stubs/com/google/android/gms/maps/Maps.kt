@@ -209,7 +209,6 @@ class MapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
     fun onResume() {}
     fun onPause() {}
     fun onDestroy() {}
-    fun onLowMemory() {}
 
     fun getMapAsync(callback: OnMapReadyCallback) {
         post { callback.onMapReady(map) }

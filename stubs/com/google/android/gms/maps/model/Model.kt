@@ -33,15 +33,12 @@ class Marker internal constructor(options: MarkerOptions, private val onChange: 
     var title: String? = options.title
     var contentDescription: String? = options.contentDescription
     var icon: BitmapDescriptor? = options.icon; private set
-    var tag: Any? = null
     var isRemoved = false; private set
 
     fun setIcon(descriptor: BitmapDescriptor?) {
         icon = descriptor
         onChange(this)
     }
-
-    fun showInfoWindow() {}
 
     fun remove() {
         isRemoved = true
