@@ -44,9 +44,9 @@ object AdHelper {
         screen.adSettingsRequested = true
         Handler(Looper.getMainLooper()).post {
             val answer = AdSettingsServer.fetchAdSettings(activity.packageName)
+            adsEnabled = answer != null
             if (answer != null) {
                 AdDataStore.saveAdData(activity, answer)
-                adsEnabled = true
                 val response = Gson().fromJson(answer, AdDataResponse::class.java)
                 AppPref.getInstance().setValue("isStatusChanged", response?.changeStatus != null)
             }

@@ -60,6 +60,21 @@ class LaunchTest {
     }
 
     @Test
+    fun withAdsOnAStoreInstallTheSplashMovesOnOnceBothUnfilledAdsFail() {
+        goOnline()
+        grantLocation()
+        AppPref.getInstance().setValue("IS_INFO_SKIP", true)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        AdSettingsServer.setAnswer("{}")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleFor(50)
+        assertTrue(AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false))
+        assertEquals(MainActivity::class.java.name, nextScreen(splash))
+        assertEquals(0, splash.binding.adLayout.rootContainer.childCount)
+    }
+
+    @Test
     fun introPagesThroughAndFinishOpensHome() {
         val intro = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, intro.binding.toolbarBinding.btnInfoSkip.visibility)
