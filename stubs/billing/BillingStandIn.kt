@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play Billing, which is not rebuilt here: every product answers unpaid.
+ * Only a test's own call to setPurchase makes a product pending or bought.
+ */
 package billing
 
 import android.app.Activity
 
-/**
- * Stand-in for Google Play Billing, which is not rebuilt here: every product answers unpaid.
- * Only a test's own call to setPurchase makes a product pending or bought.
- */
 object BillingStandIn {
     enum class State { UNPAID, PENDING, PURCHASED }
 

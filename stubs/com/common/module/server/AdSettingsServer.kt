@@ -1,9 +1,9 @@
-package com.common.module.server
-
-/**
+/*
  * Stand-in for the maker's ad-settings server, which is not rebuilt here: it answers what a test
  * or a run gave it with setAnswer, and by default nothing.
  */
+package com.common.module.server
+
 object AdSettingsServer {
     private var answer: String? = null
 
