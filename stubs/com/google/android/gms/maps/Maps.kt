@@ -120,7 +120,7 @@ class GoogleMap internal constructor(private val view: MapView) {
     }
 
     fun addMarker(options: MarkerOptions): Marker {
-        val marker = Marker(options) { if (it == null) markers.removeAll { m -> m.isRemoved }; view.invalidate() }
+        val marker = Marker(options) { markers.removeAll { it.isRemoved }; view.invalidate() }
         markers.add(marker)
         view.invalidate()
         return marker

@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.DrawRouteBinding
 import app.binding.ItemPinInfoWindowBinding
 import app.dialogs.AdStateTracker
+import app.dialogs.drawableToBitmapDescriptor
 import app.dialogs.saveBitmap
 import app.dialogs.showActivityTypeDialog
 import app.dialogs.showAddPinDialog
@@ -101,6 +102,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     private var erasing = false
     private var autoSnap = false
     private var changed = false
+    private var showDistanceMarkers = false
     private val stroke = ArrayList<LatLng>()
     private val eraseStroke = ArrayList<Point>()
     private var strokeLine: Polyline? = null
@@ -133,6 +135,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         mapType = pref.getInt("SELECTED_MAP", 0)
         activityType = pref.getInt("SELECTED_ACTIVITY_TYPE", 0)
         distanceUnit = pref.getInt("SELECTED_DISTANCE_UNIT", 0)
+        showDistanceMarkers = pref.getBoolean("IS_DISTANCE_MARKER", false)
         isEditMode = intent.getBooleanExtra(AdStateTracker.FROM_SAVED_KEY, false)
         if (isEditMode) {
             savedRoute = Gson().fromJson(AdStateTracker.pendingRouteData, SaveRouteDataClass::class.java)
@@ -171,7 +174,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         eraseList.addAll(saved.lstErase)
         for (pin in saved.lstPin) {
             map?.addMarker(MarkerOptions().position(pin.markerLatlng).title(pin.title)
-                .contentDescription(pin.description).icon(app.dialogs.drawableToBitmapDescriptor(this, pin.pin)))
+                .contentDescription(pin.description).icon(drawableToBitmapDescriptor(this, pin.pin)))
             markers.add(pin)
         }
         drawRouteFor(false, null)
@@ -298,22 +301,12 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         val projection = googleMap.projection
         val radius = 25f
         val before = ArrayList((routeSegments ?: return).map { ArrayList(it) })
-        val erased = ArrayList<LatLng>()
-        val after = ArrayList<ArrayList<LatLng>>()
-        for (segment in before) {
-            var current = ArrayList<LatLng>()
-            for (point in segment) {
-                val p = projection.toScreenLocation(point)
-                if (eraseStroke.any { hypot((it.x - p.x).toDouble(), (it.y - p.y).toDouble()) <= radius }) {
-                    erased.add(point)
-                    if (current.size > 1) after.add(current)
-                    current = ArrayList()
-                } else current.add(point)
-            }
-            if (current.size > 1) after.add(current)
-        }
+        val erased = ArrayList(before.flatten().filter { point ->
+            val p = projection.toScreenLocation(point)
+            eraseStroke.any { hypot((it.x - p.x).toDouble(), (it.y - p.y).toDouble()) <= radius }
+        })
         if (erased.isEmpty()) return
-        routeSegments = after
+        routeSegments = ArrayList(before.flatMap { splitOn(it, erased) })
         eraseList.add(EraseRouteModel(erased, null, before))
         history.add(AllInfoDataClass("erase", erased, null, before))
         redoStack.clear()
@@ -348,6 +341,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         drawRouteFor(false, null)
     }
 
+    /** The parts of a segment between erased points; a part of one point is dropped. */
     private fun splitOn(segment: ArrayList<LatLng>, erased: List<LatLng>): List<ArrayList<LatLng>> {
         val parts = ArrayList<ArrayList<LatLng>>()
         var current = ArrayList<LatLng>()
@@ -382,7 +376,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         distanceMarkers.forEach { it.remove() }
         distanceMarkers.clear()
         val googleMap = map ?: return
-        if (!AppPref.getInstance().sharedPreferences.getBoolean("IS_DISTANCE_MARKER", false)) return
+        if (!showDistanceMarkers) return
         val unitKm = convertDistance(1.0).let { if (it == 0.0) 1.0 else 1.0 / it }
         for (segment in routeSegments ?: return) {
             var walked = 0.0
@@ -399,9 +393,11 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     }
 
     private fun showDistance() {
-        binding.tvDistance.text = String.format("%.2f", convertDistance(getComputedDistance(route)))
+        binding.tvDistance.text = distanceText()
         binding.tvDistanceUnit.text = unitText()
     }
+
+    private fun distanceText() = String.format("%.2f", convertDistance(getComputedDistance(route)))
 
     private fun unitText() = when (distanceUnit) {
         0 -> getString(R.string.km)
@@ -553,7 +549,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         if (route.isEmpty()) return
         binding.clElevationContainer.visibility = View.VISIBLE
         binding.elevationProgress.visibility = View.VISIBLE
-        binding.tvElevationDistance.text = String.format("%.2f", convertDistance(getComputedDistance(route)))
+        binding.tvElevationDistance.text = distanceText()
         binding.tvElevationDistanceUnit.text = unitText()
         binding.tvElevationActivityType.text = binding.tvActivityType.text
         elevationPoints.clear()

@@ -28,7 +28,7 @@ class MarkerOptions {
     fun icon(descriptor: BitmapDescriptor?) = apply { icon = descriptor }
 }
 
-class Marker internal constructor(options: MarkerOptions, private val onChange: (Marker?) -> Unit) {
+class Marker internal constructor(options: MarkerOptions, private val onChange: () -> Unit) {
     var position: LatLng = options.position!!
     var title: String? = options.title
     var contentDescription: String? = options.contentDescription
@@ -37,12 +37,12 @@ class Marker internal constructor(options: MarkerOptions, private val onChange: 
 
     fun setIcon(descriptor: BitmapDescriptor?) {
         icon = descriptor
-        onChange(this)
+        onChange()
     }
 
     fun remove() {
         isRemoved = true
-        onChange(null)
+        onChange()
     }
 }
 
