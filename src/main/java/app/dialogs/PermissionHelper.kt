@@ -40,20 +40,35 @@ object PermissionHelper {
         onNegative: (View?) -> Unit
     ) {
         dismissDialog()
-        val rationale = Dialog(activity)
-        val binding = DialogConfirmBinding.inflate(activity.layoutInflater)
-        rationale.setContentView(binding.root)
-        binding.tvTitle.text = title
-        binding.tvMessage.text = message
-        binding.btnConfirm.setOnClickListener {
-            dismissDialog()
-            onPositive(it)
-        }
-        binding.btnCancel.setOnClickListener {
-            dismissDialog()
-            onNegative(it)
-        }
-        dialog = rationale
-        rationale.show()
+        dialog = activity.showQuestionDialog(title, message, null, onPositive, onNegative)
     }
+}
+
+/**
+ * A question on DialogConfirmBinding: its title, message and, when given, the confirm button's
+ * word. Each button closes the dialog, then runs its action.
+ */
+fun Activity.showQuestionDialog(
+    title: String,
+    message: String,
+    confirmText: String?,
+    onConfirm: (View) -> Unit,
+    onCancel: (View) -> Unit = {}
+): Dialog {
+    val dialog = Dialog(this)
+    val binding = DialogConfirmBinding.inflate(layoutInflater)
+    dialog.setContentView(binding.root)
+    binding.tvTitle.text = title
+    binding.tvMessage.text = message
+    confirmText?.let { binding.btnConfirm.text = it }
+    binding.btnConfirm.setOnClickListener {
+        dialog.dismiss()
+        onConfirm(it)
+    }
+    binding.btnCancel.setOnClickListener {
+        dialog.dismiss()
+        onCancel(it)
+    }
+    dialog.show()
+    return dialog
 }

@@ -1,24 +1,12 @@
 package com.module.utils
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
-import app.binding.DialogConfirmBinding
+import app.dialogs.showQuestionDialog
 import com.quaroria.drawroute.R
 
 private fun Activity.showStoreDialog(title: Int, message: Int, button: Int, onConfirm: (View) -> Unit) {
-    val dialog = Dialog(this)
-    val binding = DialogConfirmBinding.inflate(layoutInflater)
-    dialog.setContentView(binding.root)
-    binding.tvTitle.text = getString(title)
-    binding.tvMessage.text = getString(message)
-    binding.btnConfirm.text = getString(button)
-    binding.btnConfirm.setOnClickListener {
-        dialog.dismiss()
-        onConfirm(it)
-    }
-    binding.btnCancel.setOnClickListener { dialog.dismiss() }
-    dialog.show()
+    showQuestionDialog(getString(title), getString(message), getString(button), onConfirm)
 }
 
 /** Offers the ad-free purchase; onBuy starts it. */
