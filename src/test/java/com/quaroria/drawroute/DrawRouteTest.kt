@@ -50,8 +50,6 @@ class DrawRouteTest {
     private fun open(): DrawRouteActivity =
         Robolectric.buildActivity(DrawRouteActivity::class.java).setup().get().also { idleFor(50) }
 
-    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
-
     /** A finger pressed at the first point, moved through the others and lifted at the last. */
     private fun drag(view: View, vararg points: Pair<Float, Float>) {
         val down = SystemClock.uptimeMillis()

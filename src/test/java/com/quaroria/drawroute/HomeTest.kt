@@ -60,7 +60,7 @@ class HomeTest {
             .setProviderEnabled(LocationManager.GPS_PROVIDER, on)
     }
 
-    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    private fun click(id: Int) = dialogView(id).performClick()
 
     @Test
     fun drawButtonAsksForLocationThenOpensTheDrawScreen() {

@@ -61,8 +61,6 @@ class MyRoutesTest {
     private fun names(screen: MyRouteActivity) = (screen.binding.saveRouteList.adapter as RouteListAdapter).getRoutes()
         .map { Gson().fromJson(it.allData, SaveRouteDataClass::class.java).routeName }
 
-    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
-
     private fun menu(screen: MyRouteActivity, position: Int): ItemSavedRoutePopupBinding {
         row(screen, position).binding.ivMenu.performClick()
         val popup: PopupWindow = shadowOf(app).latestPopupWindow

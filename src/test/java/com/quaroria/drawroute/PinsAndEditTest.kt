@@ -51,8 +51,6 @@ class PinsAndEditTest {
     private fun open(intent: Intent? = null): DrawRouteActivity =
         Robolectric.buildActivity(DrawRouteActivity::class.java, intent).setup().get().also { idleFor(50) }
 
-    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
-
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         val event = MotionEvent.obtain(now, now, action, x, y, 0)

@@ -31,8 +31,6 @@ class SettingsTest {
 
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
-    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
-
     private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     @Test

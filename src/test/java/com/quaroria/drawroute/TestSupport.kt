@@ -57,3 +57,6 @@ fun placeDeviceAt(here: com.google.android.gms.maps.model.LatLng) {
     val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
     shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location)
 }
+
+/** A view of the dialog shown last. */
+fun dialogView(id: Int): android.view.View = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)
