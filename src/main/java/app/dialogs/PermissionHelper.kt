@@ -40,18 +40,18 @@ object PermissionHelper {
         onNegative: (View?) -> Unit
     ) {
         dismissDialog()
-        dialog = activity.showQuestionDialog(title, message, null, onPositive, onNegative)
+        dialog = activity.showQuestionDialog(title, message, activity.getString(android.R.string.ok), onPositive, onNegative)
     }
 }
 
 /**
- * A question on DialogConfirmBinding: its title, message and, when given, the confirm button's
- * word. Each button closes the dialog, then runs its action.
+ * A question on DialogConfirmBinding: its title, message and the confirm button's word. Each
+ * button closes the dialog, then runs its action.
  */
 fun Activity.showQuestionDialog(
     title: String,
     message: String,
-    confirmText: String?,
+    confirmText: String,
     onConfirm: (View) -> Unit,
     onCancel: (View) -> Unit = {}
 ): Dialog {
@@ -60,7 +60,7 @@ fun Activity.showQuestionDialog(
     dialog.setContentView(binding.root)
     binding.tvTitle.text = title
     binding.tvMessage.text = message
-    confirmText?.let { binding.btnConfirm.text = it }
+    binding.btnConfirm.text = confirmText
     binding.btnConfirm.setOnClickListener {
         dialog.dismiss()
         onConfirm(it)

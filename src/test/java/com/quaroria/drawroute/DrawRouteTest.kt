@@ -97,8 +97,9 @@ class DrawRouteTest {
         assertEquals(4, screen.route.size)
         drawLine(screen, 200f)
         assertEquals(8, screen.route.size)
-        val km = screen.getComputedDistance(screen.route)
-        assertTrue(km > 0)
+        // each drag's own length: the jump between the two drags is no part of the route
+        val km = screen.routeSegments!!.sumOf { screen.getComputedDistance(it) }
+        assertTrue(km > 0 && km < screen.getComputedDistance(screen.route))
         assertEquals(String.format("%.2f", km), screen.binding.tvDistance.text.toString())
         assertEquals(View.VISIBLE, screen.binding.btnSave.visibility)
         assertEquals(2, screen.map!!.polylines.size)

@@ -33,7 +33,7 @@ class LaunchTest {
     fun splashOpensIntroOnFirstRunAndHomeLater() {
         grantLocation()
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertTrue(first.binding.tvVersion.text.endsWith("1.0.0"))
+        assertEquals("Version 1.0.0", first.binding.tvVersion.text.toString())
         idleFor(3500)
         assertEquals(InfoActivity::class.java.name, nextScreen(first))
 
@@ -60,6 +60,23 @@ class LaunchTest {
     }
 
     @Test
+    fun backFromTheAppSettingsTheSplashAsksAgainAndMovesOnOnceAllowed() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleFor(3500)
+        val first = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, intArrayOf(-1, -1))
+        dialogView(R.id.btnConfirm).performClick()
+        val settings = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        grantLocation()
+        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
+        val again = shadowOf(splash).lastRequestedPermission
+        assertTrue(again !== first)
+        splash.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(0, 0))
+        assertEquals(InfoActivity::class.java.name, nextScreen(splash))
+    }
+
+    @Test
     fun withAdsOnAStoreInstallTheSplashMovesOnOnceBothUnfilledAdsFail() {
         goOnline()
         grantLocation()
@@ -78,6 +95,7 @@ class LaunchTest {
     fun introPagesThroughAndFinishOpensHome() {
         val intro = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, intro.binding.toolbarBinding.btnInfoSkip.visibility)
+        assertEquals(View.GONE, intro.binding.toolbarBinding.ivBackOfInfo.visibility)
         repeat(2) { intro.binding.btnInfoNext.performClick() }
         assertEquals(2, intro.binding.viewPagerInfo.currentItem)
         assertEquals(intro.getString(R.string.finish), intro.binding.btnInfoNext.text.toString())

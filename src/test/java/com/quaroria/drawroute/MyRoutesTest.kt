@@ -167,6 +167,21 @@ class MyRoutesTest {
     }
 
     @Test
+    fun shareInTheSelectionBarSendsEachSelectedRouteAsAGpxFile() {
+        val screen = screen()
+        row(screen, 0).binding.root.performLongClick()
+        row(screen, 1).binding.root.performClick()
+        screen.binding.toolbarBinding.ivShare.performClick()
+        val share = shadowOf(screen).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        assertEquals("application/gpx+xml", share.type)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val uris = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(2, uris.toSet().size)
+        uris.forEach { assertEquals(toGpxString(points), screen.contentResolver.openInputStream(it)!!.bufferedReader().readText()) }
+    }
+
+    @Test
     fun multiSelectTogglesSelectsAllAndDeletesTheSelection() {
         save("Third", 3.0)
         val screen = screen()

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
@@ -83,7 +84,8 @@ class PinsAndEditTest {
     @Test
     fun longPressAddsAPinWithTheChosenIcon() {
         val screen = open()
-        screen.binding.llDrawRoute.performClick() // drawing off: the map gets the touches
+        screen.binding.ivMarker.performClick() // the pin tool: the map gets the touches
+        assertEquals(listOf(true, false, false), listOf(screen.binding.ivMarker, screen.binding.llDrawRoute, screen.binding.ivErase).map { it.isSelected })
         longPress(screen, 100f, 100f)
         dialogView(R.id.btnSave).performClick()
         assertEquals(screen.getString(R.string.please_enter_value), ShadowToast.getTextOfLatestToast())
@@ -112,6 +114,7 @@ class PinsAndEditTest {
         screen.binding.llDrawRoute.performClick()
         addPin(screen, 100f, 150f, "Gate")
         tap(screen, 100f, 140f)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, latestPopup().width)
         val actions = ItemPinInfoWindowBinding.bind(latestPopup().contentView)
         actions.ivEditPin.performClick()
         assertEquals("Gate", (dialogView(R.id.etTitle) as EditText).text.toString())
@@ -178,10 +181,32 @@ class PinsAndEditTest {
         val json = Gson().fromJson(stored.allData, SaveRouteDataClass::class.java)
         assertEquals(2, json.lstRouteOfRote.size)
         assertEquals("Old Town", json.routeName)
+        assertTrue(java.io.File(json.snapShotFilePath).exists()) // the map as it is now
         assertEquals(listOf(row.polyLineColor, 2, 3), listOf(stored.polyLineColor, stored.mapType, stored.activityType))
         screen.onBackPressedDispatcher.onBackPressed()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun inEditModeAnotherMapTypeOrADeletedPinIsAChangeThatBackAsksAbout() {
+        val (row, data) = savedRoute()
+        val screen = open(editIntent(row))
+        screen.binding.tbMain.ivMapLayers.performClick()
+        dialogView(R.id.mapTypeNormal).performClick()
+        dialogView(R.id.tvSave).performClick()
+        assertEquals(screen.getString(R.string.update), screen.binding.btnSave.text.toString())
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(!screen.isFinishing && dialogView(R.id.tvDiscard).isShown)
+
+        val other = open(editIntent(row))
+        other.binding.ivMarker.performClick()
+        val pin = other.map!!.projection.toScreenLocation(data.lstPin.single().markerLatlng)
+        tap(other, pin.x.toFloat(), pin.y - 10f)
+        ItemPinInfoWindowBinding.bind(latestPopup().contentView).ivDeletePin.performClick()
+        dialogView(R.id.btnConfirm).performClick()
+        other.onBackPressedDispatcher.onBackPressed()
+        assertTrue(!other.isFinishing && dialogView(R.id.tvDiscard).isShown)
     }
 
     @Test
@@ -190,9 +215,12 @@ class PinsAndEditTest {
         assertEquals(1, open(editIntent(row)).map!!.markers.size) // its pin alone
         AppPref.getInstance().setValue("IS_DISTANCE_MARKER", true)
         val long = arrayListOf(LatLng(48.0, 11.0), LatLng(48.0, 11.05), LatLng(48.0, 11.1))
+        val second = arrayListOf(LatLng(48.1, 11.0), LatLng(48.1, 11.05), LatLng(48.1, 11.1))
         val screen = open()
         screen.drawRouteFor(false, long)
-        val km = screen.getComputedDistance(long)
+        screen.drawRouteFor(false, second)
+        // counted along the drags one after another, not from each drag's start
+        val km = screen.getComputedDistance(long) + screen.getComputedDistance(second)
         val labels = screen.map!!.markers.map { it.title }
         assertEquals((1..km.toInt()).map { it.toString() }, labels)
     }

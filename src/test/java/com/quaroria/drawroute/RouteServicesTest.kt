@@ -43,11 +43,11 @@ class RouteServicesTest {
     private fun open(): DrawRouteActivity =
         Robolectric.buildActivity(DrawRouteActivity::class.java).setup().get().also { idleFor(50) }
 
-    private fun drawLine(screen: DrawRouteActivity) {
+    private fun drawLine(screen: DrawRouteActivity, y: Float = 200f) {
         val down = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 90f,
             MotionEvent.ACTION_UP to 140f).forEach { (action, x) ->
-            screen.binding.overlayOfMap.dispatchTouchEvent(MotionEvent.obtain(down, down, action, x, 200f, 0))
+            screen.binding.overlayOfMap.dispatchTouchEvent(MotionEvent.obtain(down, down, action, x, y, 0))
         }
         idleFor(10)
     }
@@ -103,6 +103,17 @@ class RouteServicesTest {
         screen.binding.ivElevationCancel.performClick()
         assertTrue(screen.routeJob!!.isCancelled)
         assertEquals(View.GONE, screen.binding.clElevationContainer.visibility)
+    }
+
+    @Test
+    fun eachDragOfTheRouteIsGraphedBetweenItsOwnEnds() {
+        val screen = open()
+        drawLine(screen, 100f)
+        drawLine(screen, 300f)
+        screen.binding.llElevation.performClick()
+        waitFor { screen.binding.mpElevationLineChart.values.size == 4 }
+        val ends = screen.routeSegments!!.flatMap { listOf(it.first(), it.last()) }
+        assertEquals(ends.map { RouteServiceServer.elevationAt(it.latitude, it.longitude) }, screen.binding.mpElevationLineChart.values)
     }
 
     @Test

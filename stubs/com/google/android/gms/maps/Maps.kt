@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Point
 import android.os.Bundle
 import android.util.AttributeSet
@@ -164,8 +165,17 @@ class GoogleMap internal constructor(private val view: MapView) {
         }
         for (marker in markers) {
             val p = projection.toScreenLocation(marker.position)
-            marker.icon?.bitmap?.let { canvas.drawBitmap(it, p.x - it.width / 2f, p.y - it.height.toFloat(), null) }
+            val icon = marker.icon?.bitmap
+            if (icon != null) canvas.drawBitmap(icon, p.x - icon.width / 2f, p.y - icon.height.toFloat(), null)
+            else drawDefaultPin(canvas, p.x.toFloat(), p.y.toFloat())
         }
+    }
+
+    /** A marker without an icon: a plain red pin whose point stands on the position, 40 px high. */
+    private fun drawDefaultPin(canvas: Canvas, x: Float, y: Float) {
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(219, 68, 55) }
+        canvas.drawCircle(x, y - 26f, 13f, paint)
+        canvas.drawPath(Path().apply { moveTo(x - 11f, y - 20f); lineTo(x + 11f, y - 20f); lineTo(x, y); close() }, paint)
     }
 
     companion object {

@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.PopupWindow
 import androidx.activity.result.contract.ActivityResultContracts
@@ -32,6 +33,7 @@ import app.dialogs.showSaveRouteDialog
 import app.dialogs.toGpxString
 import app.listeners.ChoiceListener
 import app.listeners.ColorListener
+import app.listeners.ConfirmListener
 import app.listeners.MapTypeListener
 import app.listeners.PinActionListener
 import app.routes.ui.PinInfoWindowAdapter
@@ -189,6 +191,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
             binding.eraseView.visibility = View.GONE
             binding.llDrawRoute.isSelected = drawing
             binding.ivErase.isSelected = false
+            binding.ivMarker.isSelected = false
         }
         binding.llDrawRoute.isSelected = drawing
         binding.ivErase.setOnClickListener {
@@ -196,7 +199,17 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
             drawing = false
             binding.llDrawRoute.isSelected = false
             binding.ivErase.isSelected = erasing
+            binding.ivMarker.isSelected = false
             binding.eraseView.visibility = if (erasing) View.VISIBLE else View.GONE
+        }
+        // The pin tool: drawing and erasing off, so that a long press on the map adds a pin.
+        binding.ivMarker.setOnClickListener {
+            drawing = false
+            erasing = false
+            binding.eraseView.visibility = View.GONE
+            binding.llDrawRoute.isSelected = false
+            binding.ivErase.isSelected = false
+            binding.ivMarker.isSelected = true
         }
         binding.ivAutoSnap.setOnClickListener {
             autoSnap = !autoSnap
@@ -220,6 +233,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
                 override fun onMapTypeSelected(mapType: Int) {
                     this@DrawRouteActivity.mapType = mapType
                     map?.mapType = mapTypeOf(mapType)
+                    changedByUser()
                 }
             }, false, mapType, false)
         }
@@ -228,6 +242,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
                 override fun onChoiceSelected(choice: Int) {
                     activityType = choice
                     showActivityType()
+                    changedByUser()
                 }
             }, activityType ?: 0, false)
         }
@@ -378,9 +393,9 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         val googleMap = map ?: return
         if (!showDistanceMarkers) return
         val unitKm = convertDistance(1.0).let { if (it == 0.0) 1.0 else 1.0 / it }
+        var walked = 0.0
+        var next = unitKm
         for (segment in routeSegments ?: return) {
-            var walked = 0.0
-            var next = unitKm
             segment.zipWithNext { a, b ->
                 walked += distanceKm(a, b)
                 while (walked >= next) {
@@ -397,7 +412,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         binding.tvDistanceUnit.text = unitText()
     }
 
-    private fun distanceText() = String.format("%.2f", convertDistance(getComputedDistance(route)))
+    private fun distanceText() = String.format("%.2f", convertDistance(totalDistance()))
 
     private fun unitText() = when (distanceUnit) {
         0 -> getString(R.string.km)
@@ -422,6 +437,9 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         binding.btnSave.visibility = View.VISIBLE
         binding.btnSave.text = getString(if (isEditMode) R.string.update else R.string.save)
     }
+
+    /** The route's length in kilometres: each segment's own length, without the gaps between them. */
+    private fun totalDistance() = routeSegments?.sumOf { getComputedDistance(it) } ?: 0.0
 
     /** Length of a polyline in kilometres (haversine). */
     fun getComputedDistance(points: ArrayList<LatLng>): Double =
@@ -504,13 +522,19 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         val selected = Ref.ObjectRef<MarkerDataClass?>()
         selected.element = markers.firstOrNull { it.markerLatlng == marker.position } ?: return
         val popupBinding = ItemPinInfoWindowBinding.inflate(LayoutInflater.from(this), null, false)
-        val window = PopupWindow(popupBinding.root, binding.root.width / 3, binding.root.height / 12, true)
+        val window = PopupWindow(popupBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupBinding.ivEditPin.setOnClickListener {
             window.dismiss()
             showEditPinDialog(selected.element, pinCallback(selected), this, marker)
         }
         popupBinding.ivDeletePin.setOnClickListener {
-            showConfirmDialog(MarkerDeleteCallback(this, selected, marker, window))
+            val callback = MarkerDeleteCallback(this, selected, marker, window)
+            showConfirmDialog(object : ConfirmListener {
+                override fun onResult(yes: Boolean) {
+                    callback.onResult(yes)
+                    if (yes) changed = true
+                }
+            })
         }
         val point = map!!.projection.toScreenLocation(marker.position)
         window.showAtLocation(binding.root, 0, point.x, point.y)
@@ -518,22 +542,22 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
 
     private fun onSaveClick() {
         if (route.isEmpty()) return
-        if (isEditMode) {
-            val json = Gson().toJson(currentRouteData(savedRoute?.routeName ?: "", savedRoute?.snapShotFilePath ?: ""))
-            CoroutineScope(Dispatchers.IO).launch {
-                updateRouteLambda(this@DrawRouteActivity, json)
-                withContext(Dispatchers.Main) {
-                    changed = false
-                    binding.btnSave.text = getString(R.string.saved)
-                    setResult(RESULT_OK, Intent().putExtra("showAds", true))
-                }
-            }
-            return
-        }
         map?.snapshot { bitmap ->
             val path = bitmap?.let { saveBitmap(it, true) } ?: ""
+            if (isEditMode) {
+                val json = Gson().toJson(currentRouteData(savedRoute?.routeName ?: "", path))
+                CoroutineScope(Dispatchers.IO).launch {
+                    updateRouteLambda(this@DrawRouteActivity, json)
+                    withContext(Dispatchers.Main) {
+                        changed = false
+                        binding.btnSave.text = getString(R.string.saved)
+                        setResult(RESULT_OK, Intent().putExtra("showAds", true))
+                    }
+                }
+                return@snapshot
+            }
             showSaveRouteDialog(
-                route, graphValues, getComputedDistance(route), this, markers, routeSegments ?: ArrayList(),
+                route, graphValues, totalDistance(), this, markers, routeSegments ?: ArrayList(),
                 path, SavedCallback(this), history, routeColor ?: Color.BLUE, mapType,
                 SaveNameErrorCallback(this), eraseList, intent.getBooleanExtra("isFinish", false), activityType ?: 0
             )
@@ -541,7 +565,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     }
 
     private fun currentRouteData(name: String, snapshot: String) = SaveRouteDataClass(
-        name, getComputedDistance(route), ArrayList(route), routeSegments ?: ArrayList(), markers, snapshot,
+        name, totalDistance(), ArrayList(route), routeSegments ?: ArrayList(), markers, snapshot,
         history, eraseList
     )
 

@@ -15,16 +15,16 @@ val elevationResponseLambda: suspend (ArrayList<LatLng>?, DrawRouteActivity) -> 
 
             // An empty activity.route skips sampling but still refreshes the graph.
             if (activity.route.isNotEmpty()) {
-                activity.elevationPoints.add(activity.route.first())
+                activity.elevationPoints.add(it.first())
                 val startElevation = activity.fetchElevation(
-                    activity.route.first().latitude,
-                    activity.route.first().longitude
+                    it.first().latitude,
+                    it.first().longitude
                 )
                 batch.add(startElevation)
                 activity.graphValues.add(startElevation)
 
                 // Samples every fifth point. For example, 12 points give indices 5 and 10, framed
-                // by the first and last of activity.route.
+                // by the segment's own first and last points.
                 for (i in 5 until it.size step 5) {
                     // stop without updating the graph once the route job was cancelled
                     if (activity.routeJob != null && activity.routeJob?.isActive == false) {
@@ -39,10 +39,10 @@ val elevationResponseLambda: suspend (ArrayList<LatLng>?, DrawRouteActivity) -> 
                     activity.graphValues.add(elevation)
                 }
                 // adding last elevation
-                activity.elevationPoints.add(activity.route.last())
+                activity.elevationPoints.add(it.last())
                 val lastElevation = activity.fetchElevation(
-                    activity.route.last().latitude,
-                    activity.route.last().longitude
+                    it.last().latitude,
+                    it.last().longitude
                 )
                 batch.add(lastElevation)
                 activity.graphValues.add(lastElevation)

@@ -8,6 +8,7 @@ import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -223,6 +224,23 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         }
 
         popUp.dismiss()
+    }
+
+    /** Shares every selected route as a GPX file in one chooser. */
+    private fun shareSelectedRoutes() {
+        if (selectedItems.isEmpty()) return
+        val writer = GpxWriter(cacheDir.absolutePath)
+        val stamp = System.currentTimeMillis()
+        val uris = ArrayList<Uri>()
+        selectedItems.forEachIndexed { i, item ->
+            val srdc = Gson().fromJson(item.allData, SaveRouteDataClass::class.java)
+            uris.add(FileUriHelper.getUri(writer.writeGpxFile(srdc.lstRoute, "my_route" + stamp + "_" + i), this))
+        }
+        val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        shareIntent.setType("application/gpx+xml")
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        shareLauncher.launch(Intent.createChooser(shareIntent, getString(R.string.share_gpx_file)))
     }
 
     private fun onExportGpxClick(srdc: SaveRouteDataClass, popUp: PopupWindow, it: View?) {
@@ -653,6 +671,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 // Check ALL items
                 selectAllRoutes()
             }
+        } else if (view == binding.toolbarBinding.ivShare) {
+            shareSelectedRoutes()
         }
     }
 

@@ -412,6 +412,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         }
     }
 
+    /** Back from the app's settings page: asks again, and the answer moves on or explains again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == permissionRequestCode()) requestPermissionsNow()
+    }
+
     override fun onResume() {
         BaseActivity.setLoading(false)
         super.onResume()
