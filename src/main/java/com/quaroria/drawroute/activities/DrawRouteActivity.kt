@@ -185,32 +185,11 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupClickListeners() {
-        binding.llDrawRoute.setOnClickListener {
-            drawing = !drawing
-            erasing = false
-            binding.eraseView.visibility = View.GONE
-            binding.llDrawRoute.isSelected = drawing
-            binding.ivErase.isSelected = false
-            binding.ivMarker.isSelected = false
-        }
+        binding.llDrawRoute.setOnClickListener { selectTool(!drawing, false, false) }
         binding.llDrawRoute.isSelected = drawing
-        binding.ivErase.setOnClickListener {
-            erasing = !erasing
-            drawing = false
-            binding.llDrawRoute.isSelected = false
-            binding.ivErase.isSelected = erasing
-            binding.ivMarker.isSelected = false
-            binding.eraseView.visibility = if (erasing) View.VISIBLE else View.GONE
-        }
+        binding.ivErase.setOnClickListener { selectTool(false, !erasing, false) }
         // The pin tool: drawing and erasing off, so that a long press on the map adds a pin.
-        binding.ivMarker.setOnClickListener {
-            drawing = false
-            erasing = false
-            binding.eraseView.visibility = View.GONE
-            binding.llDrawRoute.isSelected = false
-            binding.ivErase.isSelected = false
-            binding.ivMarker.isSelected = true
-        }
+        binding.ivMarker.setOnClickListener { selectTool(false, false, true) }
         binding.ivAutoSnap.setOnClickListener {
             autoSnap = !autoSnap
             binding.ivAutoSnap.isSelected = autoSnap
@@ -259,6 +238,16 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         binding.ivElevationCancel.setOnClickListener { closeElevation() }
         binding.llRouteShare.setOnClickListener { shareRoute() }
         binding.llGpxExport.setOnClickListener { exportRoute() }
+    }
+
+    /** Turns the draw, erase and pin tools on or off and shows which are selected. */
+    private fun selectTool(draw: Boolean, erase: Boolean, pin: Boolean) {
+        drawing = draw
+        erasing = erase
+        binding.eraseView.visibility = if (erase) View.VISIBLE else View.GONE
+        binding.llDrawRoute.isSelected = draw
+        binding.ivErase.isSelected = erase
+        binding.ivMarker.isSelected = pin
     }
 
     private fun onOverlayTouch(event: MotionEvent): Boolean {
