@@ -39,6 +39,10 @@ import com.module.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.StringWriter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
@@ -77,7 +81,7 @@ fun Context.createSplashIntent(): Intent {
 
 
 @Throws(ParserConfigurationException::class, TransformerException::class)
-fun toGpxString(trackPoints: ArrayList<LatLng>): String {
+fun toGpxString(trackPoints: ArrayList<LatLng>, routeName: String = ""): String {
     val docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder()
     val doc = docBuilder.newDocument()
 
@@ -91,17 +95,18 @@ fun toGpxString(trackPoints: ArrayList<LatLng>): String {
         "http://www.topografix.com/GPX/1/0 http://www.topografix.com/GPX/1/0/gpx.xsd"
     )
 
-    // Create the time element
+    // Create the time element: when the file is written, in UTC
     val time = doc.createElement("time")
-    time.textContent = "2002-02-27T17:18:33Z"
+    time.textContent = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
     gpx.appendChild(time)
 
-    // Create the bounds element
+    // Create the bounds element around the track points
     val bounds = doc.createElement("bounds")
-    bounds.setAttribute("minlat", "42.401051")
-    bounds.setAttribute("minlon", "-71.126602")
-    bounds.setAttribute("maxlat", "42.468655")
-    bounds.setAttribute("maxlon", "-71.102973")
+    bounds.setAttribute("minlat", trackPoints.minOf { it.latitude }.toString())
+    bounds.setAttribute("minlon", trackPoints.minOf { it.longitude }.toString())
+    bounds.setAttribute("maxlat", trackPoints.maxOf { it.latitude }.toString())
+    bounds.setAttribute("maxlon", trackPoints.maxOf { it.longitude }.toString())
     gpx.appendChild(bounds)
 
     // Add waypoints
@@ -117,13 +122,13 @@ fun toGpxString(trackPoints: ArrayList<LatLng>): String {
 
     // Route name
     val rteName = doc.createElement("name")
-    rteName.textContent = "BELLEVUE"
+    rteName.textContent = routeName
     rte.appendChild(rteName)
 
     // Route description
     val rteDesc = doc.createElement("desc")
     // CDATA keeps the description text unescaped if it ever holds markup characters.
-    rteDesc.appendChild(doc.createCDATASection("Bike Loop Bellevue"))
+    rteDesc.appendChild(doc.createCDATASection(routeName))
     rte.appendChild(rteDesc)
 
     // Route number
@@ -236,7 +241,7 @@ fun Context.openStoreListing() {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
-            )
+            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 }
@@ -266,10 +271,14 @@ fun Context.saveBitmap(bitmap: Bitmap, isImg: Boolean): String {
 
     try {
         fileOut = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut)
-        fileOut.flush()
-        fileOut.close()
+        fileOut.use {
+            bitmap.compress(if (isImg) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, it)
+            it.flush()
+        }
     } catch (ignore: Exception) {
+        // Nothing was saved: the partial file is removed and no path is given.
+        file.delete()
+        return ""
     }
 
     /* Update gallery */
@@ -295,9 +304,9 @@ fun Context.showNotification(
     val mNotificationManager =
         (this.getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
     // FLAG_IMMUTABLE is needed because API 31+ requires an explicit mutability flag. ONE_SHOT lets
-    // the intent fire once. Request code 0 is shared by every call.
+    // the intent fire once. The notification id as request code keeps each its own extras.
     val pendingIntent = PendingIntent.getActivity(
-        this, 0/* Request code */, intent,
+        this, notiId/* Request code */, intent,
         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
     )
     val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -471,8 +471,8 @@ fun Context.showLoadingMapDialog() {
     // dismiss it.
     dialog.setCancelable(false)
     dialog.show()
-    // After a fixed 6000 ms delay, connectivity is checked once on the main thread. Only the
-    // connected branch dismisses this dialog. The other branch opens the info dialog on top of it.
+    // After a fixed 6000 ms delay, connectivity is checked once on the main thread. Both branches
+    // dismiss this dialog; without a connection the info dialog is opened instead.
     Handler(Looper.getMainLooper()).postDelayed({
         if (isInternetConnected()) {
             val intentOpenFeature =
@@ -483,6 +483,7 @@ fun Context.showLoadingMapDialog() {
             this@showLoadingMapDialog.startActivity(intentOpenFeature)
             dialog.dismiss()
         } else {
+            dialog.dismiss()
             showInfoDialog()
         }
     }, 6000)
@@ -1045,16 +1046,15 @@ fun Context.showEditRouteNameDialog(onClick: RouteNameListener, routeName: Strin
         val title: String = binding.edtRouteName.text?.trim().toString()
 
         val lstRouteName = ArrayList<String>()
-        // The stored names are reloaded from the database on each tap, on the click thread. They
-        // include every saved route, so an unchanged name that is already stored is reported as
-        // taken.
+        // The stored names are reloaded from the database on each tap, on the click thread. The
+        // route's own name is left out, so it may be kept or change case.
         for (routeEntity in RouteDatabase.getInstance(this).appDatabaseDao().getData()) {
             val saveRouteDataClass =
                 Gson().fromJson<SaveRouteDataClass>(
                     routeEntity.allData,
                     SaveRouteDataClass::class.java
                 )
-            lstRouteName.add(saveRouteDataClass.routeName)
+            if (saveRouteDataClass.routeName != routeName) lstRouteName.add(saveRouteDataClass.routeName)
         }
 
         val acceptRouteName: Boolean = !(lstRouteName.any { routeName1 ->

@@ -11,6 +11,8 @@ public final class EraseView extends View {
     private final Paint erasePaint;
     private final Path segmentPath;
     private Path erasePath;
+    private int endX;
+    private int endY;
 
     public EraseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,13 +27,15 @@ public final class EraseView extends View {
 
     // Extends the joined path through (x1, y1) and adds the single segment to (x2, y2)
     public final void addStroke(int x1, int y1, int x2, int y2) {
-        // The first start point begins the joined path and later start points are connected to it,
-        // so segmentPath is one polyline through every (x1, y1) received.
-        if (segmentPath.isEmpty()) {
+        // A segment that starts where the previous one ended continues the joined path; any other
+        // start point begins a new stroke, so separate strokes are never connected.
+        if (segmentPath.isEmpty() || x1 != endX || y1 != endY) {
             segmentPath.moveTo(x1, y1);
         } else {
             segmentPath.lineTo(x1, y1);
         }
+        endX = x2;
+        endY = y2;
         // erasePath keeps each segment as its own subpath, so the end points (x2, y2) are drawn
         // without being joined to one another.
         erasePath.moveTo(x1, y1);

@@ -1,6 +1,8 @@
 package com.quaroria.drawroute
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.location.Address
 import android.location.Geocoder
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
@@ -128,6 +131,7 @@ class DrawRouteTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eraseRemovesThePointsUnderTheStrokeAndSplitsTheSegment() {
         val screen = open()
         drag(screen.binding.overlayOfMap, 20f to 100f, 60f to 100f, 100f to 100f, 140f to 100f, 180f to 100f)
@@ -136,6 +140,15 @@ class DrawRouteTest {
         drag(screen.binding.overlayOfMap, 100f to 80f, 100f to 120f)
         assertEquals(listOf(2, 2), screen.routeSegments!!.map { it.size })
         assertEquals(4, screen.route.size)
+
+        // two strokes on the eraser's trail stay apart: nothing is drawn between their starts
+        val trail = EraseView(app, null).apply { layout(0, 0, 200, 200) }
+        trail.addStroke(10, 10, 30, 10)
+        trail.addStroke(10, 150, 30, 150)
+        val shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        trail.draw(Canvas(shot))
+        assertTrue(shot.getPixel(20, 10) != 0)
+        assertEquals(0, shot.getPixel(10, 80))
     }
 
     @Test

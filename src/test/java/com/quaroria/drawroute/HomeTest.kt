@@ -101,6 +101,15 @@ class HomeTest {
         assertEquals(AdStateTracker.resolutionRequestCode, resolution.requestCode)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, resolution.intent.action)
 
+        // offline when the loading dialog's wait ends: it closes and the info dialog says why
+        goOnline(false)
+        shadowOf(home).receiveResult(resolution.intent, Activity.RESULT_OK, null)
+        val loading = ShadowDialog.getLatestDialog()
+        idleFor(6100)
+        assertFalse(loading.isShowing)
+        assertNotNull(dialogView(R.id.btnOk))
+
+        goOnline()
         shadowOf(home).receiveResult(resolution.intent, Activity.RESULT_OK, null)
         idleFor(6100)
         val draw = next(home)!!

@@ -3,6 +3,9 @@ package com.quaroria.drawroute
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.Manifest
 import android.location.LocationManager
 import android.net.Uri
 import android.view.View
@@ -33,6 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class MyRoutesTest {
@@ -94,6 +100,17 @@ class MyRoutesTest {
             empty.findViewById<android.widget.TextView>(R.id.tvEmptyMessage).text.toString())
         empty.findViewById<View>(R.id.btnEmptyAction).performClick()
         assertEquals(9895, shadowOf(screen).lastRequestedPermission.requestCode)
+
+        // refused once, the rationale's button asks again; refused for good, it opens the app's settings
+        val refused = screen()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        refused.onRequestPermissionsResult(9895, AdStateTracker.locationPermissions, intArrayOf(-1, -1))
+        dialogView(R.id.btnConfirm).performClick()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(refused).nextStartedActivityForResult.intent.action)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
+        refused.onRequestPermissionsResult(9895, AdStateTracker.locationPermissions, intArrayOf(-1, -1))
+        dialogView(R.id.btnConfirm).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(refused).nextStartedActivityForResult.intent.action)
     }
 
     @Test
@@ -150,7 +167,12 @@ class MyRoutesTest {
         assertEquals("com.quaroria.drawroute.fileprovider", uri.authority)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(screen.getString(R.string.share_app_message)))
         val text = screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
-        assertEquals(toGpxString(points), text)
+        assertEquals(untimed(toGpxString(points, "Evening Ride")), untimed(text))
+        assertTrue(text.contains("<bounds maxlat=\"48.02\" maxlon=\"11.01\" minlat=\"48.0\" minlon=\"11.0\"/>"))
+        assertTrue(text.contains("<name>Evening Ride</name>"))
+        val written = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .parse(Regex("<time>(.*)</time>").find(text)!!.groupValues[1])!!
+        assertTrue(Math.abs(System.currentTimeMillis() - written.time) < 60_000)
     }
 
     @Test
@@ -162,7 +184,7 @@ class MyRoutesTest {
         assertTrue(request.getStringExtra(Intent.EXTRA_TITLE)!!.endsWith(".gpx"))
         val target = File(app.filesDir, "export.gpx")
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
-        assertEquals(toGpxString(points), target.readText())
+        assertEquals(untimed(toGpxString(points, "Morning Run")), untimed(target.readText()))
         assertEquals(screen.getString(R.string.exported_gpx_file_successfully), ShadowToast.getTextOfLatestToast())
     }
 
@@ -178,7 +200,8 @@ class MyRoutesTest {
         assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         val uris = share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(2, uris.toSet().size)
-        uris.forEach { assertEquals(toGpxString(points), screen.contentResolver.openInputStream(it)!!.bufferedReader().readText()) }
+        val texts = uris.map { untimed(screen.contentResolver.openInputStream(it)!!.bufferedReader().readText()) }
+        assertEquals(listOf("Evening Ride", "Morning Run").map { untimed(toGpxString(points, it)) }, texts.sorted())
     }
 
     @Test
@@ -218,11 +241,17 @@ class MyRoutesTest {
         row(screen, 0).binding.root.performClick()
         assertTrue(dialogView(R.id.btnOk) != null)
 
+        // with GPS off, the accepted settings resolution opens the route being edited
         goOnline()
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         grantLocation()
+        val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         row(screen, 0).binding.root.performClick()
+        idleFor(10)
+        val resolution = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(AdStateTracker.resolutionRequestCode, resolution.requestCode)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(screen).receiveResult(resolution.intent, Activity.RESULT_OK, null)
         val open = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(DrawRouteActivity::class.java.name, open.component!!.className)
         assertTrue(open.getBooleanExtra(AdStateTracker.FROM_SAVED_KEY, false))

@@ -136,13 +136,13 @@ class RouteServicesTest {
         val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/gpx+xml", share.type)
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(toGpxString(ArrayList<LatLng>(screen.route)), screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        assertEquals(untimed(toGpxString(ArrayList<LatLng>(screen.route))), untimed(screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText()))
 
         screen.binding.llGpxExport.performClick()
         val request = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
         val target = File(screen.filesDir, "route.gpx")
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
-        assertEquals(toGpxString(screen.route), target.readText())
+        assertEquals(untimed(toGpxString(screen.route)), untimed(target.readText()))
     }
 }

@@ -10,12 +10,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Gives the device a validated connection, as isInternetConnected() asks. */
-fun goOnline() {
+/** Gives the device a validated connection, as isInternetConnected() asks, or takes it away. */
+fun goOnline(online: Boolean = true) {
     val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val caps = ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
@@ -60,3 +60,6 @@ fun placeDeviceAt(here: com.google.android.gms.maps.model.LatLng) {
 
 /** A view of the dialog shown last. */
 fun dialogView(id: Int): android.view.View = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)
+
+/** A GPX text without its write time, which is the clock's. */
+fun untimed(gpx: String) = gpx.replace(Regex("<time>[^<]*</time>"), "")

@@ -115,7 +115,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
     private val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode == RESULT_OK && uri != null) {
-            contentResolver.openOutputStream(uri)?.use { it.write(toGpxString(route).toByteArray()) }
+            contentResolver.openOutputStream(uri)?.use { it.write(toGpxString(route, savedRoute?.routeName ?: "").toByteArray()) }
             showToast(getString(R.string.exported_gpx_file_successfully), true)
         }
     }
@@ -637,7 +637,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
 
     private fun shareRoute() {
         if (route.isEmpty()) return
-        val file = GpxWriter(cacheDir.absolutePath).writeGpxFile(ArrayList(route), "my_route" + System.currentTimeMillis())
+        val file = GpxWriter(cacheDir.absolutePath).writeGpxFile(ArrayList(route), "my_route" + System.currentTimeMillis(), savedRoute?.routeName ?: "")
         val uri = FileUriHelper.getUri(file, this)
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

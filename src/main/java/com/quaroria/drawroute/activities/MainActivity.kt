@@ -184,8 +184,8 @@ class MainActivity :
                 interval = 10000
                 fastestInterval = 2000
             })
-        val locationRequest = builder.build()
         builder.setAlwaysShow(true)
+        val locationRequest = builder.build()
         // With GPS already on, the settings check is skipped and the route screen opens, provided
         // there is an internet connection.
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -65,7 +65,9 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     private var allSelected: Boolean = false
     private var selectedCount: Int = 0
     private var returningFromSettings: Boolean = false
+    private var editAfterResolution: RouteEntity? = null
     private var latLngRoute: ArrayList<LatLng> = ArrayList<LatLng>()
+    private var latLngRouteName: String = ""
     private var selectedItems: ArrayList<RouteEntity> = ArrayList<RouteEntity>()
 
 
@@ -135,7 +137,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 os = contentResolver.openOutputStream(uri)
             }
 
-            var string = toGpxString(latLngRoute)
+            var string = toGpxString(latLngRoute, latLngRouteName)
 
             os?.write(string.toByteArray())
             os?.close()
@@ -197,7 +199,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
 
         // The millisecond timestamp gives each share its own file name in the cache directory.
         var fileName = "my_route" + System.currentTimeMillis()
-        val file = writer.writeGpxFile(srdc.lstRoute, fileName)
+        val file = writer.writeGpxFile(srdc.lstRoute, fileName, srdc.routeName)
 
         val uri = FileUriHelper.getUri(file, this)
 
@@ -234,7 +236,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         val uris = ArrayList<Uri>()
         selectedItems.forEachIndexed { i, item ->
             val srdc = Gson().fromJson(item.allData, SaveRouteDataClass::class.java)
-            uris.add(FileUriHelper.getUri(writer.writeGpxFile(srdc.lstRoute, "my_route" + stamp + "_" + i), this))
+            uris.add(FileUriHelper.getUri(writer.writeGpxFile(srdc.lstRoute, "my_route" + stamp + "_" + i, srdc.routeName), this))
         }
         val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -255,6 +257,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         // The route is kept in a field because the document picker returns later, in
         // onExportResult, which writes this field's points.
         latLngRoute = srdc.lstRoute
+        latLngRouteName = srdc.routeName
 
         saveGpxLauncher.launch(intent)
         popUp.dismiss()
@@ -625,7 +628,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 // onResume hides the loading dialog while this flag is set. The flag is cleared
                 // again before the draw screen is launched.
                 returningFromSettings = true
-                showLoadingMapDialog()
+                editAfterResolution?.let { openDrawRouteWithLocation(this, true, it) } ?: showLoadingMapDialog()
 
             }
         }
@@ -707,37 +710,11 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         locationRequest.fastestInterval = 2000
         val builder: LocationSettingsRequest.Builder =
             LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-        val settingsRequest = builder.build()
         builder.setAlwaysShow(true)
+        val settingsRequest = builder.build()
 
-        // The settings check runs only while the GPS provider is off. After it succeeds, a
-        // new-route screen is opened without any saved-route data, even when isEdit is true.
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            val task: Task<LocationSettingsResponse?> = client.checkLocationSettings(settingsRequest)
-
-            task.addOnSuccessListener(context as Activity, object : OnSuccessListener<LocationSettingsResponse?> {
-                override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
-                    if (isInternetConnected()) {
-                        returningFromSettings = false
-                        drawRouteLauncher.launch(
-                            Intent(
-                                this@MyRouteActivity,
-                                DrawRouteActivity::class.java
-                            )
-                                .putExtra("isFinish", true)
-                                .putExtra("showAds", false)
-                        )
-                    }else{
-                        showInfoDialog()
-                    }
-                }
-            }).addOnFailureListener(context as Activity) { e ->
-                showLocationResolutionError(
-                    context,
-                    e
-                )
-            }
-        }else{
+        // Opens the draw screen, with the saved route's data when isEdit is true.
+        fun launchDrawRoute() {
             if (isInternetConnected()) {
                 returningFromSettings = false
 
@@ -777,6 +754,26 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
             }else{
                 showInfoDialog()
             }
+        }
+
+        // The settings check runs only while the GPS provider is off. After it succeeds, the draw
+        // screen is opened as with GPS on. A resolution remembers the route being edited.
+        editAfterResolution = if (isEdit) currentItem else null
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            val task: Task<LocationSettingsResponse?> = client.checkLocationSettings(settingsRequest)
+
+            task.addOnSuccessListener(context as Activity, object : OnSuccessListener<LocationSettingsResponse?> {
+                override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
+                    launchDrawRoute()
+                }
+            }).addOnFailureListener(context as Activity) { e ->
+                showLocationResolutionError(
+                    context,
+                    e
+                )
+            }
+        }else{
+            launchDrawRoute()
         }
     }
 
