@@ -14,8 +14,10 @@ import java.time.Duration
 fun goOnline(online: Boolean = true) {
     val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val caps = ShadowNetworkCapabilities.newInstance()
-    if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    if (online) {
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
