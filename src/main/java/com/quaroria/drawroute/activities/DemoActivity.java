@@ -48,7 +48,7 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
     private final void openUrl(String url) {
         // A null URL does nothing. Otherwise the URL is opened with a generic VIEW intent.
         if (url != null) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         }
@@ -64,17 +64,14 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
     }
 
     private final void setupClickListeners() {
-        DemoActivity activity = this;
-        ((DemoBinding) getBinding()).tvNavigate.setOnClickListener(view -> onNavigateClick(activity, view));
-        ((DemoBinding) getBinding()).tvSkip.setOnClickListener(view -> onSkipClick(activity, view));
+        getBinding().tvNavigate.setOnClickListener(view -> onNavigateClick(this, view));
+        getBinding().tvSkip.setOnClickListener(view -> onSkipClick(this, view));
     }
 
     private static final void onNavigateClick(DemoActivity activity, View view) {
-        AdDataResponse adDataResponse = activity.adData;
-        String str = null;
-        ChangeStatus changeStatus = adDataResponse.getChangeStatus();
+        ChangeStatus changeStatus = activity.adData.getChangeStatus();
         // If there is no change status, the URL is null and openUrl ignores it.
-        activity.openUrl(changeStatus != null ? changeStatus.getPlayStoreUrl() : str);
+        activity.openUrl(changeStatus != null ? changeStatus.getPlayStoreUrl() : null);
     }
 
     private static final void onSkipClick(DemoActivity activity, View view) {
@@ -84,20 +81,17 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
     private final void init() {
         // The stored ad JSON is parsed again on every launch of this screen.
         String adJson = AdDataStore.getAdData(this);
-        Gson gson = new Gson();
-        Object obj = gson.fromJson(adJson, AdDataResponse.class);
-        this.adData = (AdDataResponse) obj;
-        AdDataResponse adDataResponse = this.adData;
-        String str = null;
-        ChangeStatus changeStatus = adDataResponse.getChangeStatus();
+        this.adData = new Gson().fromJson(adJson, AdDataResponse.class);
+        String navigateText = null;
+        ChangeStatus changeStatus = this.adData.getChangeStatus();
         // Any exception from the logo load is only printed, so the text and the click listeners
         // are still set up.
         try {
-            Glide.with(this).load(changeStatus != null ? changeStatus.getAppLogo() : null).into(((DemoBinding) getBinding()).ivLogo);
+            Glide.with(this).load(changeStatus != null ? changeStatus.getAppLogo() : null).into(getBinding().ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((DemoBinding) getBinding()).tvDescription.setText(changeStatus != null ? changeStatus.getDescription() : null);
+        getBinding().tvDescription.setText(changeStatus != null ? changeStatus.getDescription() : null);
         // This is true only when the button text has exactly two parts after trimming. For
         // example, "Name##Open" and "Name##Open##" give 2 parts, and "Open" gives 1.
         boolean hasAppName = false;
@@ -139,20 +133,20 @@ public final class DemoActivity extends BaseActivity<DemoBinding> {
                 }
                 splitText = trimmed.toArray(new String[0]);
             }
-            ((DemoBinding) getBinding()).tvName.setText(splitText != null ? splitText[0] : null);
-            TextView textView = ((DemoBinding) getBinding()).tvNavigate;
+            getBinding().tvName.setText(splitText != null ? splitText[0] : null);
+            TextView textView = getBinding().tvNavigate;
             if (splitText != null) {
-                str = splitText[1];
+                navigateText = splitText[1];
             }
-            textView.setText(str);
+            textView.setText(navigateText);
         } else {
             // Otherwise, the whole button text is shown unsplit and the name text is left
             // unchanged.
-            TextView textView2 = ((DemoBinding) getBinding()).tvNavigate;
+            TextView textView = getBinding().tvNavigate;
             if (changeStatus != null) {
-                str = changeStatus.getButtonText();
+                navigateText = changeStatus.getButtonText();
             }
-            textView2.setText(str);
+            textView.setText(navigateText);
         }
         setupClickListeners();
     }

@@ -1,8 +1,10 @@
 package com.quaroria.drawroute.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.binding.ExitBinding;
 
@@ -27,15 +29,14 @@ public final class ExitActivity extends BaseActivity<ExitBinding> implements Bas
 
     private final void init() {
         // Layout behind a transparent status bar with dark status bar icons
-        getWindow().getDecorView().setSystemUiVisibility(9472);
-        // 67108864 is FLAG_TRANSLUCENT_STATUS. The status bar colour set below only takes effect
-        // while that flag is off.
-        setWindowFlag(this, 67108864, false);
-        // A colour of 0 is fully transparent, so the layout shows through behind the status bar.
-        getWindow().setStatusBarColor(0);
-        ExitActivity activity = this;
-        ((ExitBinding) getBinding()).tvExitScreenExit.setOnClickListener(view -> onExitClick(activity, view));
-        ((ExitBinding) getBinding()).tvExitScreenCancel.setOnClickListener(view -> onCancelClick(activity, view));
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        // The status bar colour set below only takes effect while FLAG_TRANSLUCENT_STATUS is off.
+        setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
+        // A transparent colour lets the layout show through behind the status bar.
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getBinding().tvExitScreenExit.setOnClickListener(view -> onExitClick(this, view));
+        getBinding().tvExitScreenCancel.setOnClickListener(view -> onCancelClick(this, view));
     }
 
     @Override

@@ -35,12 +35,12 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
     }
 
     private fun setupPager() {
-        val listImages = arrayListOf(
-            Uri.parse("android.resource://" + packageName + "/2131755014"),
-            Uri.parse("android.resource://" + packageName + "/2131755013"),
-            Uri.parse("android.resource://" + packageName + "/2131755010")
+        val listVideos = arrayListOf(
+            Uri.parse("android.resource://" + packageName + "/" + R.raw.info_draw_manually),
+            Uri.parse("android.resource://" + packageName + "/" + R.raw.info_auto_snap),
+            Uri.parse("android.resource://" + packageName + "/" + R.raw.info_erase_undo_redo_pin)
         )
-        adapter = InfoPagerAdapter(this, listImages)
+        adapter = InfoPagerAdapter(this, listVideos)
         binding.viewPagerInfo.adapter = adapter
         // With three pages, a limit of 3 keeps every page attached while swiping between them.
         binding.viewPagerInfo.offscreenPageLimit = 3
@@ -56,8 +56,8 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
         binding.viewPagerInfo.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // Each index sets the title, description and button state for its image in
-                // listImages, so the three cases must stay in that order.
+                // Each index sets the title, description and button state for its video in
+                // listVideos, so the three cases must stay in that order.
                 when (position) {
                     0 -> {
                         hidePrevButton()

@@ -80,9 +80,9 @@ public final class BaseApplication extends MultiDexApplication implements Lifecy
 
     public final int generateUniqueId() {
         try {
-            // This is seconds since the epoch, wrapped by 2147483647 to stay a non-negative int.
-            // For example, 1700000000 passes through unchanged.
-            return (int) ((new Date().getTime() / 1000) % ((long) 2147483647));
+            // This is seconds since the epoch, wrapped by Integer.MAX_VALUE to stay a non-negative
+            // int. For example, 1700000000 passes through unchanged.
+            return (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback gives a value from 10 to 9008.

@@ -93,9 +93,9 @@ class ColorPicker(context: Context, attrs: AttributeSet) : ColorPickerBase(conte
         hsvValues[2] = 1f
         // Horizontal white-to-hue gradient. onDraw paints the vertical transparent-to-black
         // gradient over it, giving the saturation/value square.
-        colorShader = LinearGradient(drawingStart, 0f, widthF, 0f, -0x1, Color.HSVToColor(hsvValues),
+        colorShader = LinearGradient(drawingStart, 0f, widthF, 0f, Color.WHITE, Color.HSVToColor(hsvValues),
             Shader.TileMode.MIRROR)
-        darknessShader = LinearGradient(0f, drawingTop, 0f, heightF, 0x0, -0x1000000,
+        darknessShader = LinearGradient(0f, drawingTop, 0f, heightF, Color.TRANSPARENT, Color.BLACK,
             Shader.TileMode.MIRROR)
         updateColorFromPoint(circleX, circleY)
     }

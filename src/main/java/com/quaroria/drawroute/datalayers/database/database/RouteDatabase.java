@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.quaroria.drawroute.datalayers.database.dao.RouteDao;
@@ -18,7 +17,7 @@ public abstract class RouteDatabase extends RoomDatabase{
     private static final String databaseName = "favourite.db";
     private static volatile RouteDatabase instance;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public abstract RouteDao appDatabaseDao();
 
@@ -32,15 +31,11 @@ public abstract class RouteDatabase extends RoomDatabase{
 
         }
 
-        public Companion(DefaultConstructorMarker markerClass) {
-            this();
-        }
-
         private final RouteDatabase buildDatabase(Context context) {
             // The application context is used so the singleton does not hold on to an Activity.
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            return (RouteDatabase) Room.databaseBuilder(applicationContext, RouteDatabase.class, databaseName).allowMainThreadQueries().build();
+            return Room.databaseBuilder(applicationContext, RouteDatabase.class, databaseName).allowMainThreadQueries().build();
         }
 
         public final RouteDatabase getInstance(Context context) {
