@@ -71,11 +71,7 @@ class MainActivity :
         startActivity(Intent(this, MyRouteActivity::class.java))
     }
 
-    /**
-     * Despite its name, this only shows an interstitial. The location check starts from the draw
-     * button.
-     */
-    private fun startLocationFlow() {
+    private fun showInterstitialAd() {
         AdHelper.showInterstitial(this)
     }
 
@@ -117,7 +113,7 @@ class MainActivity :
                 this,
                 getString(R.string.location_permission),
                 getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map),
-                onPositive = { launchLocationSettings() },
+                onPositive = { launchAppSettings() },
                 onNegative = {}
             )
         }
@@ -164,13 +160,13 @@ class MainActivity :
         setupClickListeners()
         setUpToolbar()
         scheduleNotificationWork()
-        requestLocationFlow()
+        requestInterstitialAd()
         checkPurchasePending()
         requestNotificationPermission()
     }
 
-    private fun requestLocationFlow() {
-        startLocationFlow()
+    private fun requestInterstitialAd() {
+        showInterstitialAd()
     }
 
     private fun navigateWithLocation(context: Context) {
@@ -209,13 +205,13 @@ class MainActivity :
                 }
             }
             // Only RESOLUTION_REQUIRED opens the system dialog. Its answer arrives in
-            // onActivityResult under settingsRequestCode(). Any other failure leaves the user on
+            // onActivityResult under resolutionRequestCode. Any other failure leaves the user on
             // this screen with no message.
-            task.addOnFailureListener(context as Activity) { e ->
+            task.addOnFailureListener(context) { e ->
                 if ((e as ApiException).statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     try {
                         (e as ResolvableApiException).startResolutionForResult(
-                            context as Activity,
+                            context,
                             AdStateTracker.resolutionRequestCode
                         )
                     } catch (ignored: IntentSender.SendIntentException) {
@@ -234,7 +230,7 @@ class MainActivity :
         startActivityWithAd(Intent(this, SettingActivity::class.java))
     }
 
-    private fun launchLocationSettings() {
+    private fun launchAppSettings() {
         openAppSettingsWithLauncher(settingsLauncher)
     }
 
@@ -335,7 +331,7 @@ class MainActivity :
                                 9895
                             )
                         } else {
-                            launchLocationSettings()
+                            launchAppSettings()
                         }
                     },
                     onNegative = {}

@@ -85,16 +85,16 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         routes?.let { adapter?.updateRoutes(it) }
     }
 
-    private val locationSettingsLauncher = registerForActivityResult(
+    private val appSettingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result -> this.onLocationPermissionResult(result) }
 
 
-    private val resultLauncherOfSavedItemClick = registerForActivityResult(
+    private val editRouteLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result -> this.onSaveGpxResult(result) }
+    ) { result -> this.onEditRouteResult(result) }
 
-    private fun onSaveGpxResult(result: ActivityResult) {
+    private fun onEditRouteResult(result: ActivityResult) {
         // Only RESULT_OK from the edit screen triggers a reload of the saved list.
         if (result.resultCode == RESULT_OK) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -114,7 +114,6 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     private fun onShareResult(result: ActivityResult?) {
         // The result code is not used; the loading dialog is hidden however the chooser closes.
         loadingDialog.setVisible(false)
-        result?.resultCode
     }
 
     private val saveGpxLauncher = registerForActivityResult(
@@ -137,16 +136,15 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 os = contentResolver.openOutputStream(uri)
             }
 
-            var string = toGpxString(latLngRoute, latLngRouteName)
+            val gpx = toGpxString(latLngRoute, latLngRouteName)
 
-            os?.write(string.toByteArray())
+            os?.write(gpx.toByteArray())
             os?.close()
-            string =getString(R.string.exported_gpx_file_successfully)
-            showToast(string, true)
+            showToast(getString(R.string.exported_gpx_file_successfully), true)
         }
     }
 
-    private fun showLocationResolutionError(context: Context, e: Exception) {
+    private fun startLocationResolution(context: Context, e: Exception) {
         // Only RESOLUTION_REQUIRED opens the system dialog. Other status codes, and a failure to
         // send the resolution intent, end with nothing shown.
         if ((e as ApiException).statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
@@ -173,7 +171,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         }
     }
 
-    private fun onDeleteRouteClick(popUp: PopupWindow, currentItem: RouteEntity, it: View?) {
+    private fun onDeleteRouteClick(popUp: PopupWindow, currentItem: RouteEntity, view: View?) {
         showDeleteRouteDialog(object : ResultListener {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
@@ -193,13 +191,13 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         popUp.dismiss()
     }
 
-    private fun onShareGpxClick(srdc: SaveRouteDataClass, popUp: PopupWindow, it: View?) {
+    private fun onShareGpxClick(savedRoute: SaveRouteDataClass, popUp: PopupWindow, view: View?) {
         val outputDir = cacheDir.absolutePath
         val writer = GpxWriter(outputDir)
 
         // The millisecond timestamp gives each share its own file name in the cache directory.
         var fileName = "my_route" + System.currentTimeMillis()
-        val file = writer.writeGpxFile(srdc.lstRoute, fileName, srdc.routeName)
+        val file = writer.writeGpxFile(savedRoute.lstRoute, fileName, savedRoute.routeName)
 
         val uri = FileUriHelper.getUri(file, this)
 
@@ -235,8 +233,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         val stamp = System.currentTimeMillis()
         val uris = ArrayList<Uri>()
         selectedItems.forEachIndexed { i, item ->
-            val srdc = Gson().fromJson(item.allData, SaveRouteDataClass::class.java)
-            uris.add(FileUriHelper.getUri(writer.writeGpxFile(srdc.lstRoute, "my_route" + stamp + "_" + i, srdc.routeName), this))
+            val savedRoute = Gson().fromJson(item.allData, SaveRouteDataClass::class.java)
+            uris.add(FileUriHelper.getUri(writer.writeGpxFile(savedRoute.lstRoute, "my_route" + stamp + "_" + i, savedRoute.routeName), this))
         }
         val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -245,7 +243,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         shareLauncher.launch(Intent.createChooser(shareIntent, getString(R.string.share_gpx_file)))
     }
 
-    private fun onExportGpxClick(srdc: SaveRouteDataClass, popUp: PopupWindow, it: View?) {
+    private fun onExportGpxClick(savedRoute: SaveRouteDataClass, popUp: PopupWindow, view: View?) {
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.setType("application/gpx+xml")
@@ -256,18 +254,18 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
 
         // The route is kept in a field because the document picker returns later, in
         // onExportResult, which writes this field's points.
-        latLngRoute = srdc.lstRoute
-        latLngRouteName = srdc.routeName
+        latLngRoute = savedRoute.lstRoute
+        latLngRouteName = savedRoute.routeName
 
         saveGpxLauncher.launch(intent)
         popUp.dismiss()
     }
 
     private fun onRenameRouteClick(
-        srdc: SaveRouteDataClass,
+        savedRoute: SaveRouteDataClass,
         popUp: PopupWindow,
         currentItem: RouteEntity,
-        it: View?
+        view: View?
     ) {
         showEditRouteNameDialog(object : RouteNameListener {
             override fun onRouteName(confirmed: Boolean, newName: String) {
@@ -277,8 +275,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                         // Every field is copied except the name. The re-serialized JSON replaces
                         // allData, while id, colour, map type and activity type are written back
                         // unchanged.
-                        val updatedSrd = SaveRouteDataClass(newName, srdc.distance, srdc.lstRoute, srdc.lstRouteOfRote, srdc.lstPin, srdc.snapShotFilePath, srdc.lstAll, srdc.lstErase)
-                        val allDataUpdated = Gson().toJson(updatedSrd)
+                        val updatedRoute = SaveRouteDataClass(newName, savedRoute.distance, savedRoute.lstRoute, savedRoute.lstRouteOfRote, savedRoute.lstPin, savedRoute.snapShotFilePath, savedRoute.lstAll, savedRoute.lstErase)
+                        val allDataUpdated = Gson().toJson(updatedRoute)
                         CoroutineScope(Dispatchers.IO).launch {
                             val database = RouteDatabase.getInstance(this@MyRouteActivity)
                             database.appDatabaseDao().updateSavedRoute(
@@ -307,12 +305,12 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                     showToast(getString(R.string.this_name_already_exists_in_your_saved_route), true)
                 }
             }
-        },srdc.routeName)
+        },savedRoute.routeName)
     }
 
     private fun onPermissionRationaleClick(v: View?) {
         if (!PermissionHelper.shouldShowRationale(this, AdStateTracker.locationPermissions)) {
-            launchLocationSettings()
+            launchAppSettings()
         } else {
             requestPermissions(AdStateTracker.locationPermissions, 9895)
         }
@@ -325,8 +323,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         checkLocationPermissionAndProceed()
     }
 
-    private fun launchLocationSettings() {
-        openAppSettingsWithLauncher(locationSettingsLauncher)
+    private fun launchAppSettings() {
+        openAppSettingsWithLauncher(appSettingsLauncher)
     }
 
     private fun checkLocationPermissionAndProceed() {
@@ -358,7 +356,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
     }
 
     private fun onRationaleConfirmed(v: View?) {
-        launchLocationSettings()
+        launchAppSettings()
     }
 
     private fun onRationaleDismissed(v: View?) {
@@ -432,8 +430,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
      * This inflater is passed to the BaseActivity constructor to build the view binding.
      */
     private object ActivityBindingInflater : Function1<LayoutInflater, ActivityMyRouteBinding> {
-        override fun invoke(p1: LayoutInflater): ActivityMyRouteBinding {
-            return ActivityMyRouteBinding.inflate(p1)
+        override fun invoke(inflater: LayoutInflater): ActivityMyRouteBinding {
+            return ActivityMyRouteBinding.inflate(inflater)
         }
     }
 
@@ -447,8 +445,7 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
         // while it is null. Loading also has to come before setupAdapter so the adapter gets the
         // initial list.
         routes = ArrayList<RouteEntity>()
-        val first = binding.toolbarBinding.toolbar
-        setWindowFullScreen(first)
+        setWindowFullScreen(binding.toolbarBinding.toolbar)
         setupToolbar()
         setupEmptyView()
         loadRoutesFromDatabase()
@@ -580,40 +577,38 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
             popup.showAsDropDown(holder.binding.ivMenu, 0, -400)
         }
 
-        val allData = currentItem.allData
-        val json = Gson()
         // The route JSON is parsed once when the menu opens. All four popup actions share this one
         // parsed snapshot.
-        val srdc = json.fromJson(allData, SaveRouteDataClass::class.java)
+        val savedRoute = Gson().fromJson(currentItem.allData, SaveRouteDataClass::class.java)
 
-        bindingPopup.llDeleteRoute.setOnClickListener { it: View? ->
+        bindingPopup.llDeleteRoute.setOnClickListener { view: View? ->
             this.onDeleteRouteClick(
                 popup,
                 currentItem,
-                it
+                view
             )
         }
 
-        bindingPopup.llShareSavedRoute.setOnClickListener { it: View? ->
+        bindingPopup.llShareSavedRoute.setOnClickListener { view: View? ->
             this.onShareGpxClick(
-                srdc,
+                savedRoute,
                 popup,
-                it
+                view
             )
         }
 
-        bindingPopup.llExportGpx.setOnClickListener { it: View? ->
+        bindingPopup.llExportGpx.setOnClickListener { view: View? ->
             this.onExportGpxClick(
-                srdc, popup,
-                it
+                savedRoute, popup,
+                view
             )
         }
 
-        bindingPopup.llEditMap.setOnClickListener { it: View? ->
+        bindingPopup.llEditMap.setOnClickListener { view: View? ->
             this.onRenameRouteClick(
-                srdc, popup,
+                savedRoute, popup,
                 currentItem,
-                it
+                view
             )
         }
 
@@ -744,10 +739,10 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                         .putExtra("showAds", false)
                 }
                 if (isEdit){
-                    // Edits return through resultLauncherOfSavedItemClick, which reloads only on
+                    // Edits return through editRouteLauncher, which reloads only on
                     // RESULT_OK. New routes return through drawRouteLauncher, which always
                     // reloads.
-                    resultLauncherOfSavedItemClick.launch(intent)
+                    editRouteLauncher.launch(intent)
                 }else{
                     drawRouteLauncher.launch(intent)
                 }
@@ -766,8 +761,8 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                 override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
                     launchDrawRoute()
                 }
-            }).addOnFailureListener(context as Activity) { e ->
-                showLocationResolutionError(
+            }).addOnFailureListener(context) { e ->
+                startLocationResolution(
                     context,
                     e
                 )
@@ -790,10 +785,10 @@ class MyRouteActivity : BaseActivity<ActivityMyRouteBinding>(ActivityBindingInfl
                     showInfoDialog()
                 }
             } else {
-                val tag = getString(R.string.location_permission)
+                val title = getString(R.string.location_permission)
 
-                val text =getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map)
-                PermissionHelper.showRationaleDialog(this, tag, text, {v: View? -> this.onPermissionRationaleClick(v) }, { v: View? -> this.onPermissionRationaleDismiss(v) })
+                val message =getString(R.string.we_require_location_permission_to_get_your_current_location_and_show_it_on_map)
+                PermissionHelper.showRationaleDialog(this, title, message, {v: View? -> this.onPermissionRationaleClick(v) }, { v: View? -> this.onPermissionRationaleDismiss(v) })
             }
         }
     }

@@ -104,12 +104,10 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
         binding.btnRemoveAds.setOnClickListener { handleRemoveAds() }
         binding.btnRateApp.setOnClickListener {
             // Open rate-app dialog
-            this.showRateAppDialog { view: View -> open_Rate_App(view) }
+            this.showRateAppDialog { view: View -> openRateApp(view) }
         }
         binding.btnShareApp.setOnClickListener {
-            val context = this
-            var shareMessage = getString(R.string.share_app_message)
-            context.shareText(shareMessage)
+            shareText(getString(R.string.share_app_message))
         }
         binding.btnBuyAdFree.setOnClickListener { showBuyAdFreeDialog() }
 
@@ -131,7 +129,7 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
     }
 
-    private fun open_Rate_App(view: View) {
+    private fun openRateApp(view: View) {
         openStoreListing()
     }
     /*endregion*/
@@ -254,10 +252,10 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
     private fun onActivityTypeClicked() {
         showActivityTypeDialog(object : ChoiceListener {
-            override fun onChoiceSelected(data: Int) {
+            override fun onChoiceSelected(choice: Int) {
                 // Only the label changes here. The number-to-label mapping must stay in step with
                 // updateActivityTypeLabel, or the screen shows a different type after a restart.
-                when (data) {
+                when (choice) {
                     0 -> {
                         binding.tvActivityType.text = getString(R.string.car_driving)
                         binding.tvActivityType.setCompoundDrawablesWithIntrinsicBounds(
@@ -293,8 +291,8 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
     private fun onDistanceUnitClicked() {
         showDistanceUnitDialog(object : ChoiceListener {
-           override fun onChoiceSelected(data: Int) {
-                when (data) {
+           override fun onChoiceSelected(choice: Int) {
+                when (choice) {
                     // The mapping must match updateDistanceUnitLabel. Here an unmapped value
                     // leaves the label unchanged instead of showing metric.
                     0 -> binding.tvDistanceUnit.text = getString(R.string.metric)
@@ -310,10 +308,10 @@ class SettingActivity: BaseActivity<ActivitySettingsBinding>(ActivitySettingsBin
 
     private fun onMapTypeClicked() {
         showMapTypeDialog(object : MapTypeListener {
-            override fun onMapTypeSelected(data: Int) {
+            override fun onMapTypeSelected(mapType: Int) {
                 // Any value other than 0 or 1 shows terrain, whereas updateMapTypeLabel shows the
                 // default map for unknown values.
-                when (data) {
+                when (mapType) {
                     0 -> binding.tvMapType.text = getString(R.string.default_map)
                     1 -> binding.tvMapType.text = getString(R.string.satellite)
                     else -> binding.tvMapType.text = getString(R.string.terrain)

@@ -334,12 +334,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     }
 
 
-    private fun showPermissionRationale(requestCode: Int, message: String, extraMessage: String) {
+    private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
         PermissionHelper.dismissDialog()
         PermissionHelper.showRationaleDialog(
             this,
+            title,
             message,
-            extraMessage,
             { view ->
                 if (!PermissionHelper.shouldShowRationale(this, permissions)) {
                     openAppSettings(requestCode)
@@ -389,23 +389,22 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode()) {
-            val listPermissionsNeeded: MutableList<String> = ArrayList()
+            val grantedPermissions: MutableList<String> = ArrayList()
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    listPermissionsNeeded.add(permissions[i])
+                    grantedPermissions.add(permissions[i])
                 }
             }
             // Navigation needs every requested permission granted; an empty result does nothing
             // and waits.
-            if (listPermissionsNeeded.size == grantResults.size) {
+            if (grantedPermissions.size == grantResults.size) {
                 if (grantResults.isNotEmpty()) {
                     navigateNext()
                 }
             } else {
-                val permissionMessage = getString(R.string.permission_msg)
                 showPermissionRationale(
                     requestCode,
-                    permissionMessage,
+                    getString(R.string.permission_msg),
                     ""
                 )
             }
