@@ -248,10 +248,9 @@ fun Context.openStoreListing() {
 
 
 fun Context.saveBitmap(bitmap: Bitmap, isImg: Boolean): String {
-    val fileOut: FileOutputStream
-    val m = File(AdStateTracker.getRootFolderPath())
-    if (!m.exists()) {
-        m.mkdir()
+    val rootFolder = File(AdStateTracker.getRootFolderPath())
+    if (!rootFolder.exists()) {
+        rootFolder.mkdir()
     }
 
     val path = File(AdStateTracker.getImageFolderPath())
@@ -270,8 +269,7 @@ fun Context.saveBitmap(bitmap: Bitmap, isImg: Boolean): String {
     else File(temp, "temp" + System.currentTimeMillis() + ".jpg")
 
     try {
-        fileOut = FileOutputStream(file)
-        fileOut.use {
+        FileOutputStream(file).use {
             bitmap.compress(if (isImg) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, it)
             it.flush()
         }

@@ -149,15 +149,15 @@ fun Context.showMapTypeDialog(
     // The preference is written only when isUpdate. The listener is always told the chosen code,
     // and the dialog then closes.
     binding.tvSave.setOnClickListener {
-        if (isUpdate) selectedMapType?.let { it1 ->
+        if (isUpdate) selectedMapType?.let { mapType ->
             AppPref.getInstance().setValue(
                 "SELECTED_MAP",
-                it1
+                mapType
             )
         }
-        selectedMapType?.let { it1 ->
+        selectedMapType?.let { mapType ->
 
-            onClick.onMapTypeSelected(it1)
+            onClick.onMapTypeSelected(mapType)
         }
         dialog.dismiss()
     }
@@ -219,18 +219,18 @@ fun Context.showConfirmDialog(onClick: ConfirmListener) {
 fun Activity.showSaveRouteDialog(
     lstRoutePoints: ArrayList<LatLng>,
     lstElevation: ArrayList<Double>,
-    startTime: Double,
+    distance: Double,
     drawRouteActivity: DrawRouteActivity,
     lstPinMarker: ArrayList<MarkerDataClass>,
     lstRouteOfRoutePoints: ArrayList<ArrayList<LatLng>>,
     snapShotPath: String,
-    onClick: ResultListener,
+    onSaved: ResultListener,
     lstAll: ArrayList<AllInfoDataClass>,
     polyLineColor: Int,
     mapType: Int,
-    click: ResultListener,
+    onNameError: ResultListener,
     lstErase: ArrayList<EraseRouteModel>,
-    isFinisActivity: Boolean,
+    isFinishActivity: Boolean,
     selectedActivityType: Int,
 ) {
 
@@ -263,9 +263,9 @@ fun Activity.showSaveRouteDialog(
     binding.tvSaveRoute.setOnClickListener {
         invokeSaveRoute(
             binding,
-            click,
+            onNameError,
             lstRouteName,
-            startTime,
+            distance,
             lstRoutePoints,
             lstRouteOfRoutePoints,
             lstPinMarker,
@@ -276,9 +276,9 @@ fun Activity.showSaveRouteDialog(
             polyLineColor,
             selectedActivityType,
 
-            onClick,
+            onSaved,
             dialog,
-            isFinisActivity,
+            isFinishActivity,
             this,
             it
         )
@@ -292,9 +292,9 @@ fun Activity.showSaveRouteDialog(
 
 private fun Activity.invokeSaveRoute(
     binding: DialogSaveRouteBinding,
-    click: ResultListener,
+    onNameError: ResultListener,
     lstRouteName: ArrayList<String>,
-    startTime: Double,
+    distance: Double,
     lstRoutePoints: ArrayList<LatLng>,
     lstRouteOfRoutePoints: ArrayList<ArrayList<LatLng>>,
     lstPinMarker: ArrayList<MarkerDataClass>,
@@ -304,41 +304,41 @@ private fun Activity.invokeSaveRoute(
     mapType: Int,
     polyLineColor: Int,
     selectedActivityType: Int,
-    onClick: ResultListener,
+    onSaved: ResultListener,
     dialog: Dialog,
-    isFinisActivity: Boolean,
+    isFinishActivity: Boolean,
     activity: Activity,
     it: View?
 ) {
     // An empty trimmed name never reaches the duplicate check. The loop below finds no characters,
-    // so isEmpty stays true and click reports true before returning.
-    binding.edtRouteName.text.toString().trim().let { s ->
-        if (s == "") {
+    // so isEmpty stays true and onNameError reports true before returning.
+    binding.edtRouteName.text.toString().trim().let { routeName ->
+        if (routeName == "") {
             var isEmpty = true
-            for (character in s) {
+            for (character in routeName) {
                 if (character != ' ') {
                     isEmpty = false
                     break
                 }
             }
-            if (!isEmpty || s.isEmpty()) {
-                click.onResult(true)
+            if (!isEmpty || routeName.isEmpty()) {
+                onNameError.onResult(true)
                 return
             }
         }
 
-        if (s.isNotEmpty()) {
+        if (routeName.isNotEmpty()) {
             // Names are compared after lowercasing, so "Morning Run" is rejected when "morning
-            // run" is already stored. A rejection reports false through click and keeps the dialog
-            // open.
-            val acceptRouteName: Boolean = !(lstRouteName.any { routeName1 ->
-                routeName1.lowercase() == s.lowercase()
-            } || lstRouteName.contains(s))
+            // run" is already stored. A rejection reports false through onNameError and keeps the
+            // dialog open.
+            val acceptRouteName: Boolean = !(lstRouteName.any { savedName ->
+                savedName.lowercase() == routeName.lowercase()
+            } || lstRouteName.contains(routeName))
 
             if (acceptRouteName) {
                 val routeData = SaveRouteDataClass(
-                    s,
-                    startTime,
+                    routeName,
+                    distance,
                     lstRoutePoints,
                     lstRouteOfRoutePoints,
                     lstPinMarker,
@@ -357,11 +357,11 @@ private fun Activity.invokeSaveRoute(
                 CoroutineScope(Dispatchers.IO).launch {
                     RouteDatabase.getInstance(activity).appDatabaseDao().saveRoute(routeEntity)
                 }
-                onClick.onResult(true)
+                onSaved.onResult(true)
                 dialog.dismiss()
-                // Both branches finish the activity. When isFinisActivity is true the caller gets
+                // Both branches finish the activity. When isFinishActivity is true the caller gets
                 // RESULT_OK with showAds = true. Otherwise MyRouteActivity is started first.
-                if (isFinisActivity) {
+                if (isFinishActivity) {
 
                     val resultIntent = Intent()
                     resultIntent.putExtra("showAds", true)
@@ -372,11 +372,11 @@ private fun Activity.invokeSaveRoute(
                 }
                 activity.finish()
             } else {
-                click.onResult(false)
+                onNameError.onResult(false)
             }
 
         } else {
-            click.onResult(true)
+            onNameError.onResult(true)
         }
     }
 }
@@ -435,9 +435,9 @@ fun Context.showColorPickerDialog(onClick: ColorListener, color: Int? = null) {
     binding.btnOk.setOnClickListener {
         // The listener fires only after the picker has reported at least one colour. Pressing OK
         // before that just closes the dialog.
-        selectedColor?.let { color1 ->
+        selectedColor?.let { chosenColor ->
 
-            onClick.onColorSelected(color1)
+            onClick.onColorSelected(chosenColor)
         }
         dialog.dismiss()
     }
@@ -695,9 +695,9 @@ fun Context.showAddPinDialog(
             )
             // With a null googleMap no marker is created and no callback fires, yet the dialog
             // still closes.
-            marker?.let { it1 ->
+            marker?.let { addedMarker ->
                 onClick.onPinAction(
-                    it1,
+                    addedMarker,
                     binding.etTitle.text.toString(),
                     binding.etDescription.text.toString(),
                     selectedPinMarker,
@@ -1057,8 +1057,8 @@ fun Context.showEditRouteNameDialog(onClick: RouteNameListener, routeName: Strin
             if (saveRouteDataClass.routeName != routeName) lstRouteName.add(saveRouteDataClass.routeName)
         }
 
-        val acceptRouteName: Boolean = !(lstRouteName.any { routeName1 ->
-            routeName1.lowercase() == title.lowercase()
+        val acceptRouteName: Boolean = !(lstRouteName.any { savedName ->
+            savedName.lowercase() == title.lowercase()
         } || lstRouteName.contains(title))
 
         if (acceptRouteName) {

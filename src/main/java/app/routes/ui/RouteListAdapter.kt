@@ -82,7 +82,7 @@ class RouteListAdapter(
         /**
          * Codes: 0 km, 1 miles, 2 meter, any other value nautical miles.
          */
-        val distanceValue = when (distanceUnit) {
+        val unitText = when (distanceUnit) {
             0 -> context.getString(R.string.km)
             1 -> context.getString(R.string.miles)
             2 -> context.getString(R.string.meter)
@@ -90,7 +90,7 @@ class RouteListAdapter(
         }
 
 
-        holder.binding.tvDistanceSaveRoute.text = "$distance $distanceValue"
+        holder.binding.tvDistanceSaveRoute.text = "$distance $unitText"
 
         Glide.with(context).load(item.snapShotFilePath).into(holder.binding.ivSaveMap)
 
@@ -122,7 +122,7 @@ class RouteListAdapter(
     }
 
     private fun convertDistance(distanceInKm: Double): Double {
-        val distanceConvertedTemp: BigDecimal = when (distanceUnit) {
+        val convertedDistance: BigDecimal = when (distanceUnit) {
             2 -> { // m
                 // Goes through toString so BigDecimal gets the short decimal form: 0.1 stays 0.1,
                 // not its exact binary expansion.
@@ -143,7 +143,7 @@ class RouteListAdapter(
 
         }
         // UP rounds away from zero to one decimal: 5 km in miles is 3.106855, shown as 3.2.
-        return distanceConvertedTemp.setScale(1, RoundingMode.UP).toDouble()
+        return convertedDistance.setScale(1, RoundingMode.UP).toDouble()
     }
 
 
@@ -173,7 +173,7 @@ class RouteListAdapter(
     /**
      * Does not notify. The caller must refresh rows for the icons to change.
      */
-    fun setMultiSelectMode(b: Boolean) {
-        this.multiSelectMode = b
+    fun setMultiSelectMode(enabled: Boolean) {
+        this.multiSelectMode = enabled
     }
 }

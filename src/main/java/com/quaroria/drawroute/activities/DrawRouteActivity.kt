@@ -571,7 +571,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         binding.mpElevationLineChart.setOnValueSelectedListener { index ->
             CoroutineScope(Dispatchers.Main).launch { moveViewAlongPolylineLambda(this@DrawRouteActivity, ArrayList(route.subList(0, route.indexOf(elevationPoints[index]) + 1)), index) }
         }
-        routeJob = mainCoroutineScopeProvider().launch {
+        routeJob = ioCoroutineScopeProvider().launch {
             try {
                 for (segment in ArrayList(routeSegments ?: ArrayList())) elevationResponseLambda(segment, this@DrawRouteActivity)
             } catch (e: Exception) {

@@ -6,6 +6,6 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Each call builds a new scope whose coroutines default to Dispatchers.IO.
  */
-val mainCoroutineScopeProvider: () -> CoroutineScope = {
+val ioCoroutineScopeProvider: () -> CoroutineScope = {
     CoroutineScope(Dispatchers.IO)
 }

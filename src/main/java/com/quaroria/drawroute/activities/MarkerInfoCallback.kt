@@ -22,7 +22,7 @@ class MarkerInfoCallback(
         color: Int,
         error: Boolean
     ) {
-        if (error == true) {
+        if (error) {
             activity.showToast(
                 activity.getString(R.string.please_enter_value),
                 true

@@ -17,7 +17,7 @@ class NotificationWorkManager(
     override fun doWork(): Result {
         // Uses the "ANDROID" suffix, not the push service's "PUSH", so these reminders go to a
         // separate channel.
-        val CHANNEL_ID: String = "" + context.packageName + "" + "ANDROID"
+        val channelId: String = context.packageName + "ANDROID"
 
        val intent = context.createSplashIntent()
 
@@ -27,7 +27,7 @@ class NotificationWorkManager(
         val isAdsRemoved = AppPref.getInstance().sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if(!isAdsRemoved) {
             // Requires the application to be a BaseApplication.
-            context.showNotification(CHANNEL_ID, (applicationContext as BaseApplication).generateUniqueId(), title, message, intent)
+            context.showNotification(channelId, (applicationContext as BaseApplication).generateUniqueId(), title, message, intent)
         }
 
         // Succeeds even when the notification was skipped, so the work is not retried.

@@ -12,7 +12,7 @@ import java.util.Random
 
 class FCMIntentService : FirebaseMessagingService() {
     private var channelId: String? = null
-    private var NOTIFICATION_ID = 0
+    private var notificationId = 0
 
     override fun onNewToken(s: String) {
 
@@ -22,20 +22,20 @@ class FCMIntentService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        channelId = "" + packageName + "PUSH"
+        channelId = packageName + "PUSH"
         try {
             // Epoch seconds modulo Int.MAX_VALUE always fits an Int. Two pushes in the same second
             // get the same id, so the later one replaces the earlier.
-            NOTIFICATION_ID = (Date().time / 1000L % Int.MAX_VALUE).toInt() //unique every second
+            notificationId = (Date().time / 1000L % Int.MAX_VALUE).toInt() //unique every second
         } catch (e: Exception) {
             e.printStackTrace()
             // Fallback id falls in 10..9008.
-            NOTIFICATION_ID = Random().nextInt(8999) + 10;
+            notificationId = Random().nextInt(8999) + 10;
         }
-        sendOtherNotification(message)
+        sendNotification(message)
     }
 
-    private fun  sendOtherNotification(message: RemoteMessage) {
+    private fun  sendNotification(message: RemoteMessage) {
         // Data-only messages have no notification payload, so nothing is shown for them.
         if (message.notification == null) {
             return
@@ -57,7 +57,7 @@ class FCMIntentService : FirebaseMessagingService() {
             e.printStackTrace()
         }
 
-                val intent1 = (if (startActivity) {
+                val intent = (if (startActivity) {
                     Intent(applicationContext, SplashActivity::class.java)
                 } else {
                     null
@@ -71,7 +71,7 @@ class FCMIntentService : FirebaseMessagingService() {
                     channelId?.let {
                         if (title != null && bodyMsg != null) {
                             showNotification(
-                                it, NOTIFICATION_ID, title, bodyMsg, intent1)
+                                it, notificationId, title, bodyMsg, intent)
                         }
                     }
                 }
