@@ -294,7 +294,7 @@ class DrawRouteActivity : BaseActivity<DrawRouteBinding>(BindingInflaterFunction
         changedByUser()
         drawRouteFor(false, null)
         if (autoSnap) {
-            CoroutineScope(Dispatchers.IO).launch { drawRouteSuspendLambda(segment, this@DrawRouteActivity) }
+            CoroutineScope(Dispatchers.IO).launch { snapRouteLambda(segment, this@DrawRouteActivity) }
         }
     }
 

@@ -88,8 +88,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>(ActivityInfoBinding::infl
 
     private fun init() {
         AdHelper.loadBanner(this, binding.adsBanner.rootContainer)
-        val toolbar = binding.toolbarBinding.toolbar
-        setWindowFullScreen(toolbar)
+        setWindowFullScreen(binding.toolbarBinding.toolbar)
         binding.btnInfoNext.setOnClickListener(this)
         binding.btnInfoPrev.setOnClickListener(this)
         binding.toolbarBinding.btnInfoSkip.setOnClickListener(this)

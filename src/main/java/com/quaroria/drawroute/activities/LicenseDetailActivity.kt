@@ -26,8 +26,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
     }
 
     private fun init() {
-        val toolbar = binding.tbMain
-        setWindowFullScreen(toolbar)
+        setWindowFullScreen(binding.tbMain)
         setUpToolbar()
 
         val mainLayoutParams = binding.wvAll.layoutParams as ViewGroup.MarginLayoutParams
@@ -57,9 +56,9 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
             if (htmlFilesList != null) {
                 // Every name containing ".html" is passed to loadUrl in list order. Each call
                 // starts a new load, so the last match is the one that stays.
-                for (s in htmlFilesList) {
-                    if (!TextUtils.isEmpty(s)) {
-                        if (s.contains(".html")) binding.wvAll.loadUrl("file:///android_asset/license/$s")
+                for (fileName in htmlFilesList) {
+                    if (!TextUtils.isEmpty(fileName)) {
+                        if (fileName.contains(".html")) binding.wvAll.loadUrl("file:///android_asset/license/$fileName")
                     }
                 }
             }
@@ -80,8 +79,8 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
         }
     }
 
-    private fun goBack(context: LicenseDetailActivity, view: View) {
-        context.onBackPressedDispatcher.onBackPressed()
+    private fun goBack(activity: LicenseDetailActivity, view: View) {
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,9 +14,9 @@ class FCMIntentService : FirebaseMessagingService() {
     private var channelId: String? = null
     private var notificationId = 0
 
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
 
-        super.onNewToken(s)
+        super.onNewToken(token)
 
 
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 /**
  * Uses only the first and last points, and throws on an empty list.
  */
-val drawRouteSuspendLambda: suspend (ArrayList<LatLng>, DrawRouteActivity) -> Unit =
+val snapRouteLambda: suspend (ArrayList<LatLng>, DrawRouteActivity) -> Unit =
     { points, activity ->
         activity.requestSnappedRoute(
             points[0],
